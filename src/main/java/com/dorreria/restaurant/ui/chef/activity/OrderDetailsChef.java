@@ -1,0 +1,86 @@
+package com.dorreria.restaurant.ui.chef.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dorreria.restaurant.R;
+import com.dorreria.restaurant.ui.chef.adapter.AdapterOrderDetailsChef;
+import com.dorreria.restaurant.ui.chef.dto.OrderDetailsChefDTO;
+import com.dorreria.restaurant.utils.CustomTextView;
+import com.dorreria.restaurant.utils.CustomTextViewBold;
+
+import java.util.ArrayList;
+
+/**
+ * Chef screen for one active order, with back, cancel and finish controls.
+ */
+public class OrderDetailsChef extends AppCompatActivity implements View.OnClickListener {
+
+    private ImageView ivBack;
+    private RecyclerView rvPending;
+    private LinearLayoutManager layoutManager;
+    private ArrayList<OrderDetailsChefDTO> orderDetailsChefDTOList;
+    private AdapterOrderDetailsChef adapterOrderDetailsChef;
+    private Context mContext;
+    private CustomTextView tvOrderStaus;
+    private CustomTextViewBold tvCancel, tvItemCount, CTVheader, tvFinish;
+    private String TAG = OrderDetailsChef.class.getCanonicalName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_details_chef);
+        mContext = this;
+        // Views must be inflated by setContentView before setUiAction looks them up, or
+        // findViewById returns null.
+        setUiAction();
+    }
+
+    public void setUiAction() {
+        rvPending = (RecyclerView) findViewById(R.id.rvPending);
+        tvItemCount = (CustomTextViewBold) findViewById(R.id.tvItemCount);
+        CTVheader = (CustomTextViewBold) findViewById(R.id.CTVheader);
+        tvFinish = (CustomTextViewBold) findViewById(R.id.tvFinish);
+        tvCancel = (CustomTextViewBold) findViewById(R.id.tvCancel);
+        tvOrderStaus = (CustomTextView) findViewById(R.id.tvOrderStaus);
+        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack.setOnClickListener(this);
+        // Cancel and finish share this listener, but onClick handles only ivBack, so tapping them
+        // does nothing.
+        tvCancel.setOnClickListener(this);
+        tvFinish.setOnClickListener(this);
+        showData();
+    }
+
+    private void showData() {
+        // Fills the list with five empty DTOs, so the adapter always shows exactly five rows with
+        // no order data.
+        orderDetailsChefDTOList = new ArrayList<>();
+        orderDetailsChefDTOList.add(new OrderDetailsChefDTO());
+        orderDetailsChefDTOList.add(new OrderDetailsChefDTO());
+        orderDetailsChefDTOList.add(new OrderDetailsChefDTO());
+        orderDetailsChefDTOList.add(new OrderDetailsChefDTO());
+        orderDetailsChefDTOList.add(new OrderDetailsChefDTO());
+        // A vertical, non-reversed list, so the first entry appears at the top.
+        layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        rvPending.setLayoutManager(layoutManager);
+        adapterOrderDetailsChef = new AdapterOrderDetailsChef(mContext, orderDetailsChefDTOList);
+        rvPending.setAdapter(adapterOrderDetailsChef);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only ivBack closes the screen; the ids of tvCancel and tvFinish fall through the switch
+        // untouched.
+        switch (v.getId()) {
+            case R.id.ivBack:
+                finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package com.dorreria.restaurant.ui.operator.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dorreria.restaurant.R;
+import com.dorreria.restaurant.dto.CartDTO;
+import com.dorreria.restaurant.dto.LoginDTO;
+import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Helper;
+import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
+import com.dorreria.restaurant.ui.operator.activity.cart.CartActivity;
+import com.dorreria.restaurant.utils.CustomTextView;
+import com.dorreria.restaurant.utils.CustomTextViewBold;
+import com.dorreria.restaurant.utils.ProjectUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Cart lines with plus/minus steppers that change the quantity on the server and keep the total in
+ * CartActivity in step.
+ */
+public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyViewHolder> {
+    private CartActivity mContext;
+    private ArrayList<CartDTO> cartList;
+    private String TAG = AdaptercartList.class.getSimpleName();
+    LoginDTO loginDTO;
+    SharedPrefrence sharedPrefrence;
+    HashMap<String, String> parms = new HashMap<>(), parmsObjectRemove = new HashMap<>();
+    /**
+     * Row to delete once removeCart succeeds; -1 until a remove starts.
+     */
+    int lastPosition = -1;
+
+    public AdaptercartList(CartActivity mContext, ArrayList<CartDTO> cartList) {
+        this.mContext = mContext;
+        this.cartList = cartList;
+        sharedPrefrence = SharedPrefrence.getInstance(mContext);
+        loginDTO = sharedPrefrence.getParentUser("logindto");
+        // Makes a second empty map, replacing the one from the field declaration.
+        parms = new HashMap<>();
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_order_cart_list, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        holder.tvName.setText(cartList.get(position).getMenu_name());
+        holder.ctvQuantity.setText(cartList.get(position).getQuantity());
+        holder.tvPrice.setText(cartList.get(position).getCurrency_type() + " " + cartList.get(position).getPrice());
+
+        holder.ivPlus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                int quanity = Integer.parseInt(holder.ctvQuantity.getText().toString()) + 1;
+
+                // Adds one unit price to the total before the request returns; a price that won't
+                // parse as a float throws.
+                mContext.cardpricemethodPlus(Float.parseFloat(cartList.get(position).getPrice()));
+                holder.ctvQuantity.setText("" + quanity);
+
+                try {
+                    parms.put("operator_pub_id", loginDTO.getStaff_pub_id());
+                    parms.put("quantity", "" + quanity);
+                    parms.put("menu_pub_id", cartList.get(position).getMenu_pub_id());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                Log.e("update_json", parms.toString());
+
+                updateCard();
+
+            }
+        });
+
+        holder.ivMinus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                int quanity = Integer.parseInt(holder.ctvQuantity.getText().toString());
+                if (quanity > 0) {
+                    quanity--;
+
+                    // Takes one unit price off the total for every decrement, including the one
+                    // that removes the line.
+                    mContext.cardpricemethodMinus(Float.parseFloat(cartList.get(position).getPrice()));
+                    if (quanity == 0) {
+                        try {
+                            parmsObjectRemove.put("operator_pub_id", loginDTO.getStaff_pub_id());
+                            parmsObjectRemove.put("menu_pub_id", cartList.get(position).getMenu_pub_id());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        // Logs parms, not parmsObjectRemove, which holds the values sent for the
+                        // removal.
+                        Log.e("update_json", parms.toString());
+                        // Saves the index for the callback, which does the deletion later; another
+                        // removal started before this one returns overwrites it.
+                        lastPosition = position;
+                        removeCard();
+                    } else {
+
+                        holder.ctvQuantity.setText("" + quanity);
+
+                        try {
+                            parms.put("operator_pub_id", loginDTO.getStaff_pub_id());
+                            parms.put("quantity", "" + quanity);
+                            parms.put("menu_pub_id", cartList.get(position).getMenu_pub_id());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        Log.e("update_json", parms.toString());
+
+                        updateCard();
+                    }
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return cartList.size();
+    }
+
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+
+        public CustomTextViewBold tvName;
+        public CustomTextView tvPrice;
+        ImageView ivPlus, ivMinus;
+        public CustomTextView ctvQuantity;
+
+        public MyViewHolder(View view) {
+            super(view);
+
+            tvName = view.findViewById(R.id.tvName);
+            tvPrice = view.findViewById(R.id.tvPrice);
+            ivPlus = view.findViewById(R.id.ivPlus);
+            ivMinus = view.findViewById(R.id.ivMinus);
+            ctvQuantity = view.findViewById(R.id.ctvQuantity);
+        }
+    }
+
+
+    public void updateCard() {
+        HttpsRequest mRequest = new HttpsRequest("updateCartQuantity", parms, mContext);
+        mRequest.stringPost(TAG, new Helper() {
+            @Override
+            public void backResponse(boolean flag, String msg, JSONObject jobject) {
+                if (!flag) {
+                    ProjectUtils.showLong(mContext, msg);
+                }
+            }
+        });
+    }
+
+
+    /**
+     * On success drops the saved row locally, redraws and asks CartActivity to reload the cart;
+     * failures show the server message and keep the row.
+     */
+    public void removeCard() {
+        HttpsRequest mRequest = new HttpsRequest("removeCart", parmsObjectRemove, mContext);
+        mRequest.stringPost(TAG, new Helper() {
+            @Override
+            public void backResponse(boolean flag, String msg, JSONObject jobject) {
+                if (flag) {
+                    try {
+                        cartList.remove(lastPosition);
+                        notifyDataSetChanged();
+                        mContext.getCart();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    ProjectUtils.showLong(mContext, msg);
+                }
+            }
+        });
+    }
+
+}
