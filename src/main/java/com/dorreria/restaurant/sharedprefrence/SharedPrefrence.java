@@ -1,5 +1,6 @@
 package com.dorreria.restaurant.sharedprefrence;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -198,12 +199,10 @@ public class SharedPrefrence {
     }
 
     public void setDevice(BluetoothDevice obj, String key) {
-        // Gson serialization of the device object may throw; the failure is only logged and
-        // nothing is stored.
+        // Only the device's address is kept: a BluetoothDevice holds a binder token that Gson can
+        // neither write nor read back.
         try {
-            Gson gson = new Gson();
-            String json = gson.toJson(obj);
-            prefsEditor.putString(key, json);
+            prefsEditor.putString(key, obj.getAddress());
             prefsEditor.apply();
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,11 +215,7 @@ public class SharedPrefrence {
             // Unlike the DTO getters, an absent device returns null.
             return null;
         } else {
-            Gson gson = new Gson();
-            String json = myPrefs.getString(key, "");
-            Type token = new TypeToken<BluetoothDevice>() {
-            }.getType();
-            return gson.fromJson(json, token);
+            return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(myPrefs.getString(key, ""));
         }
     }
 }

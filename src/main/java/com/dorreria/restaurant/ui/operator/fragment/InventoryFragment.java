@@ -358,7 +358,7 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
         // opened, so the dialog shows whatever list the last reply left.
         companyParms = new HashMap<>();
         companyParms.put("operator_pub_id", loginDTO.getStaff_pub_id());
-        new HttpsRequest("getCompanies", companyParms, getActivity()).stringPostJson(TAG, new Helper() {
+        new HttpsRequest("getCompanies", new JSONObject(companyParms), getActivity()).stringPostJson(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 // The list is reset before parsing, so a failed or bad reply leaves an empty list
