@@ -114,7 +114,10 @@ public class RestaurantService {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         exchange.getRequestBody().transferTo(body);
         String text = body.toString(StandardCharsets.UTF_8).trim();
-        if (text.startsWith("{")) {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            decodeMultipart(text, type.substring(type.indexOf("boundary=") + 9), fields);
+        } else if (text.startsWith("{")) {
             Map<String, Object> json = gson.fromJson(text, new TypeToken<Map<String, Object>>() {
             }.getType());
             for (Map.Entry<String, Object> field : json.entrySet()) {
@@ -124,6 +127,21 @@ public class RestaurantService {
             decodeForm(text, fields);
         }
         return fields;
+    }
+
+    /**
+     * The text fields of a multipart body; file parts are read and left aside.
+     */
+    private static void decodeMultipart(String body, String boundary, Map<String, String> fields) {
+        for (String part : body.split("--" + boundary)) {
+            int blank = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (blank < 0 || name < 0 || part.substring(0, blank).contains("filename=")) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            fields.put(key, part.substring(blank + 4).replaceAll("\r\n$", ""));
+        }
     }
 
     private static void decodeForm(String form, Map<String, String> fields) {

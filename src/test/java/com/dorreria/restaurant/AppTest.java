@@ -193,6 +193,7 @@ public abstract class AppTest {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        app().onStartBL();
         app().bluetooth.connectToDevice(device);
         waitFor(() -> app().isPrinterConnected);
         return device;
