@@ -44,7 +44,9 @@ public class SalesTest extends AppTest {
     @Test
     public void categoriesMenuSearchAndOrderType() {
         assertEquals("Paneer Tikka", menuName(0));
-        assertTrue(((android.app.Dialog) ShadowDialog.getLatestDialog()).isShowing());
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertTrue(((android.widget.TextView) notice.findViewById(android.R.id.message)).getText().toString().startsWith("Printer is not connected"));
 
         rowOf(categories, 1).findViewById(R.id.ctvbcategory).performClick();
         waitFor(() -> "Dal Makhani".equals(menuName(0)));

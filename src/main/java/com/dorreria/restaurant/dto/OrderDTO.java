@@ -1,17 +1,13 @@
 package com.dorreria.restaurant.dto;
 
 /**
- * One line of an order, with the order's type and, for deliveries, its customer.
+ * One line of an order: the cart line it was made of, with the order's type and, for deliveries,
+ * its customer.
  */
-public class OrderDTO {
+public class OrderDTO extends CartDTO {
 
     String order_id;
     String invoice_pub_id;
-    String menu_name;
-    String quantity;
-    String price;
-    String tax;
-    String currency_type;
     String photo;
     String order_type;
     String name;
@@ -24,26 +20,6 @@ public class OrderDTO {
 
     public String getInvoice_pub_id() {
         return invoice_pub_id;
-    }
-
-    public String getMenu_name() {
-        return menu_name;
-    }
-
-    public String getQuantity() {
-        return quantity;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getTax() {
-        return tax;
-    }
-
-    public String getCurrency_type() {
-        return currency_type;
     }
 
     public String getPhoto() {
