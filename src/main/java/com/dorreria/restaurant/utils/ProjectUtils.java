@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class ProjectUtils {
 
@@ -53,6 +54,6 @@ public class ProjectUtils {
      * Rounds half up to the given number of decimals, e.g. round(2.25f, 1) is 2.3.
      */
     public static float round(float value, int decimals) {
-        return new BigDecimal(Float.toString(value)).setScale(decimals, BigDecimal.ROUND_HALF_UP).floatValue();
+        return new BigDecimal(Float.toString(value)).setScale(decimals, RoundingMode.HALF_UP).floatValue();
     }
 }
