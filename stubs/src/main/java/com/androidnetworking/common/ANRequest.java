@@ -174,7 +174,6 @@ public class ANRequest {
         private final Map<String, File> files = new HashMap<>();
         private JSONObject jsonBody;
         private Object tag;
-        private Priority priority;
 
         public Builder(String url, int method) {
             this.url = url;
@@ -214,8 +213,10 @@ public class ANRequest {
             return this;
         }
 
+        /**
+         * OkHttp sends requests in the order they come, so the priority changes nothing.
+         */
         public Builder setPriority(Priority priority) {
-            this.priority = priority;
             return this;
         }
 
