@@ -11,6 +11,7 @@ import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.dto.OrderDTO;
 import com.dorreria.restaurant.dto.UserInfoDTO;
 import com.dorreria.restaurant.interfaces.Consts;
+import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
 
 import java.util.ArrayList;
 
@@ -19,15 +20,14 @@ import me.aflak.bluetooth.interfaces.DeviceCallback;
 import me.aflak.bluetooth.interfaces.DiscoveryCallback;
 
 /**
- * The application: holds the Bluetooth printer link, the delivery customer of the order being
- * taken, and prints bills on the connected printer.
+ * The application: holds the Bluetooth printer link, keeps the delivery customer of the order
+ * being taken in the preferences, and prints bills on the connected printer.
  */
 public class Globalstate extends Application {
 
     public Bluetooth bluetooth;
     public boolean isPrinterConnected;
     private String lastMobileNo = "";
-    private UserInfoDTO userInfoDTO;
 
     @Override
     public void onCreate() {
@@ -116,11 +116,11 @@ public class Globalstate extends Application {
     }
 
     public UserInfoDTO getUserInfoDTO() {
-        return userInfoDTO;
+        return SharedPrefrence.getInstance(this).getUserInfo(Consts.USER_INFO_DTO);
     }
 
     public void setUserInfoDTO(UserInfoDTO userInfoDTO) {
-        this.userInfoDTO = userInfoDTO;
+        SharedPrefrence.getInstance(this).setUserInfo(userInfoDTO, Consts.USER_INFO_DTO);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.dorreria.restaurant;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.dorreria.restaurant.dto.UserInfoDTO;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
 import com.dorreria.restaurant.ui.operator.activity.cart.CartActivity;
+import com.dorreria.restaurant.ui.operator.activity.order.AddressActivity;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -115,6 +117,12 @@ public class CartTest extends AppTest {
         assertEquals("12/3, Lake View, Andheri, Mumbai", invoice.get("delivery_address"));
         String bill = printed();
         assertTrue(bill, bill.contains("Customer: Kiran Shah") && bill.contains("Phone: 919876543210"));
+
+        cart = start(CartActivity.class);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cbSetAddress).getVisibility());
+        AddressActivity address = start(AddressActivity.class, new Intent(app(), AddressActivity.class).putExtra("flag", 1));
+        assertEquals("", text(address, R.id.cetFullName));
+        assertEquals("", text(address, R.id.cetFlatNo));
     }
 
     static class Reply {
