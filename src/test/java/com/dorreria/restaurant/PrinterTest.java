@@ -16,6 +16,8 @@ import com.dorreria.restaurant.utils.CustomTextViewBold;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -45,8 +47,17 @@ public class PrinterTest extends AppTest {
 
     @Test
     public void scanListsEachDeviceOnceAndTappingConnectsAndSaves() {
-        grant(Manifest.permission.ACCESS_COARSE_LOCATION);
-        PrinterSettingActivity printers = start(PrinterSettingActivity.class);
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        DashBoardActivity dashboard = controller.get();
+        click(dashboard, R.id.tabSetting);
+        View settings = shown(dashboard, R.id.frameDashboard).getView();
+        settings.findViewById(R.id.llPrinterSetting).performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        controller.pause().stop();
+
+        PrinterSettingActivity printers = start(PrinterSettingActivity.class, next);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
         found(device);
         found(device);
@@ -59,6 +70,12 @@ public class PrinterTest extends AppTest {
         waitFor(printers::isFinishing);
         assertTrue(app().isPrinterConnected);
         assertEquals(ADDRESS, SharedPrefrence.getInstance(app()).getDevice("bluetooth_device").getAddress());
+
+        controller.restart().resume();
+        idle();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.llSavePrinterView).getVisibility());
+        assertEquals(ADDRESS, text(settings, R.id.printerDetails));
+        assertEquals("Connected", text(settings, R.id.status));
     }
 
     @Test

@@ -40,6 +40,15 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frameDashboard);
+        if (fragment instanceof SettingFragment) {
+            ((SettingFragment) fragment).updateUI();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivSearch:
