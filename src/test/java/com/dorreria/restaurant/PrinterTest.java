@@ -29,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrinterTest extends AppTest {
 
     private static final String ADDRESS = "00:11:22:33:44:55";
+    /**
+     * What the settings tab asks for before it opens the printer settings.
+     */
+    private static final String[] SETTINGS_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH,
+            Manifest.permission.BLUETOOTH_ADMIN};
 
     @Before
     public void bluetoothOn() {
@@ -47,8 +53,7 @@ public class PrinterTest extends AppTest {
 
     @Test
     public void scanListsEachDeviceOnceAndTappingConnectsAndSaves() {
-        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        grant(SETTINGS_PERMISSIONS);
         ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
         DashBoardActivity dashboard = controller.get();
         click(dashboard, R.id.tabSetting);
@@ -98,8 +103,7 @@ public class PrinterTest extends AppTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(dashboard).getNextStartedActivity().getAction());
 
         SharedPrefrence.getInstance(app()).setDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS), "bluetooth_device");
-        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        grant(SETTINGS_PERMISSIONS);
         click(dashboard, R.id.tabSetting);
         View saved = shown(dashboard, R.id.frameDashboard).getView();
         assertEquals(View.VISIBLE, saved.findViewById(R.id.llSavePrinterView).getVisibility());
