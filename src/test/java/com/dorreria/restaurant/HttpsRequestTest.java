@@ -83,4 +83,19 @@ public class HttpsRequestTest extends AppTest {
         assertEquals("Invalid username or password", reply.message);
         assertNull(reply.json);
     }
+
+    @Test
+    public void aServerErrorStatusReachesTheHelperOfEachKindOfRequest() {
+        Reply form = new Reply(), json = new Reply(), get = new Reply(), upload = new Reply();
+        new HttpsRequest("noSuchService", form("operator_pub_id", "STF1"), app()).stringPost("test", form);
+        new HttpsRequest("noSuchService", new JSONObject(form("operator_pub_id", "STF1")), app()).stringPostJson("test", json);
+        new HttpsRequest("noSuchService?operator_pub_id=STF1", app()).stringGet("test", get);
+        new HttpsRequest("noSuchService", form("operator_pub_id", "STF1"), new HashMap<>(), app()).imagePost("test", upload);
+        for (Reply reply : new Reply[]{form, json, get, upload}) {
+            await(reply);
+            assertFalse(reply.result);
+            assertEquals("HTTP 404", reply.message);
+            assertNull(reply.json);
+        }
+    }
 }

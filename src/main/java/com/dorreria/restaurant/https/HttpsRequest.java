@@ -76,6 +76,7 @@ public class HttpsRequest {
                     public void onError(ANError error) {
                         ProjectUtils.pauseProgressDialog();
                         Log.e(TAG, " error body --->" + error.getErrorBody() + " error msg --->" + error.getMessage());
+                        h.backResponse(false, error.getMessage(), null);
 
                     }
                 });
@@ -105,6 +106,7 @@ public class HttpsRequest {
                     public void onError(ANError error) {
                         ProjectUtils.pauseProgressDialog();
                         Log.e(TAG, " error body --->" + error.getErrorBody() + " error msg --->" + error.getMessage());
+                        h.backResponse(false, error.getMessage(), null);
 
                     }
                 });
@@ -134,6 +136,7 @@ public class HttpsRequest {
                     public void onError(ANError error) {
                         ProjectUtils.pauseProgressDialog();
                         Log.e(TAG, " error body --->" + error.getErrorBody() + " error msg --->" + error.getMessage());
+                        h.backResponse(false, error.getMessage(), null);
 
                     }
                 });
@@ -172,6 +175,7 @@ public class HttpsRequest {
                     public void onError(ANError error) {
                         ProjectUtils.pauseProgressDialog();
                         Log.e(TAG, " error body --->" + error.getErrorBody() + " error msg --->" + error.getMessage());
+                        h.backResponse(false, error.getMessage(), null);
                     }
                 });
     }
