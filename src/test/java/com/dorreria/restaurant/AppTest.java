@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -148,6 +149,16 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The stand-in's own rows of a table, to change what it holds before a screen asks for it.
+     */
+    @SuppressWarnings("unchecked")
+    protected static List<Map<String, String>> stored(String table) throws ReflectiveOperationException {
+        Field data = RestaurantService.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return ((Map<String, List<Map<String, String>>>) data.get(service)).get(table);
     }
 
     /**

@@ -16,6 +16,8 @@ import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -88,6 +90,32 @@ public class CartTest extends AppTest {
         assertTrue(bill, bill.contains("Operator: Asha Patel"));
         assertTrue(bill, bill.contains("Paneer Tikka  3 x 120"));
         assertTrue(bill, bill.contains("Tax: ₹ 18.00") && bill.contains("Total: ₹ 378.00"));
+    }
+
+    @Test
+    public void placingBeforeTheCartArrivesSaysItIsEmpty() {
+        SharedPrefrence.getInstance(app()).setValue("order_type", "1");
+        CartActivity cart;
+        synchronized (service) {
+            cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+            click(cart, R.id.ctvbPrintSave);
+            assertEquals(cart.getString(R.string.card_empty_msg), ShadowToast.getTextOfLatestToast());
+        }
+        RecyclerView lines = cart.findViewById(R.id.rvCart);
+        waitFor(() -> count(lines) == 2);
+    }
+
+    @Test
+    public void aLongerCurrencyTextKeepsTheStepsTotals() throws Exception {
+        for (Map<String, String> menu : stored("menus")) {
+            menu.put("currency_type", "INR");
+        }
+        CartActivity cart = openCart("1");
+        assertEquals("INR 390.0", text(cart, R.id.tvTotalItem));
+        rowOf(cart.findViewById(R.id.rvCart), 0).findViewById(R.id.ivPlus).performClick();
+        assertEquals("INR 510.0", text(cart, R.id.tvTotalItem));
+        assertEquals("INR 25.5", text(cart, R.id.tvTax));
+        assertEquals("INR 535.5", text(cart, R.id.tvToPay));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
     CustomTextView tvTax, tvCancel, tvTotalItem, tvName, tvContact, tvAddress;
     LinearLayout llInfo;
     AdaptercartList adaptercartList;
-    ArrayList<CartDTO> cartDTOlist;
+    ArrayList<CartDTO> cartDTOlist = new ArrayList<>();
     ArrayList<ChiefDTO> chiefDTOList;
     CartOrderDTO cartOrderDTO;
     HashMap<String, String> parms;
@@ -185,8 +185,8 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void goOrder() {
-        // cartDTOlist is only set when getCart's response arrives. Tapping here before that, or
-        // when offline, leaves it null and throws.
+        // cartDTOlist is only filled when getCart's response arrives. Tapping here before that, or
+        // when offline, finds it empty and reports an empty cart.
         if (cartDTOlist.size()>0) {
             if (orderType.equals("2")){
                 // For delivery orders, an empty flat number counts as no address chosen.
@@ -261,11 +261,10 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
     /*PLus the card data*/
     public void cardpricemethodPlus(float price) {
         // The total is read back from the label rather than kept in a field, so this relies on
-        // showData's format of currency, one space, then the number. substring(2) drops the first
-        // two characters, which only strips the prefix when the currency text is one character
-        // long; a longer prefix makes parseFloat throw.
-        String totle = tvTotalItem.getText().toString().trim().substring(2);
-        String tax = tvTax.getText().toString().trim().substring(2);
+        // showData's format of currency, one space, then the number; the currency text is cut off
+        // by its length and parseFloat skips the space.
+        String totle = tvTotalItem.getText().toString().trim().substring(cartDTOlist.get(0).getCurrency_type().length());
+        String tax = tvTax.getText().toString().trim().substring(cartDTOlist.get(0).getCurrency_type().length());
 
         float total = Float.parseFloat(totle);
         // Rounding to one decimal happens on every step, so many plus and minus steps can drift
@@ -286,8 +285,8 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
     public void cardpricemethodMinus(float price) {
         // Mirrors cardpricemethodPlus and has the same dependence on the label format. Nothing
         // stops the total or tax going below zero if more is subtracted than was added.
-        String totle = tvTotalItem.getText().toString().trim().substring(2);
-        String tax = tvTax.getText().toString().trim().substring(2);
+        String totle = tvTotalItem.getText().toString().trim().substring(cartDTOlist.get(0).getCurrency_type().length());
+        String tax = tvTax.getText().toString().trim().substring(cartDTOlist.get(0).getCurrency_type().length());
 
         float total = Float.parseFloat(totle);
         tvTotalItem.setText(cartDTOlist.get(0).getCurrency_type() + " " + ProjectUtils.round(total - price, 1));
