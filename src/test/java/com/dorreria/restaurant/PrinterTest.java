@@ -4,6 +4,7 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -81,6 +82,29 @@ public class PrinterTest extends AppTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.llSavePrinterView).getVisibility());
         assertEquals(ADDRESS, text(settings, R.id.printerDetails));
         assertEquals("Connected", text(settings, R.id.status));
+    }
+
+    @Test
+    public void askingForLocationThenScanningAndScanningAgain() {
+        ActivityController<PrinterSettingActivity> controller = Robolectric.buildActivity(PrinterSettingActivity.class).setup();
+        PrinterSettingActivity printers = controller.get();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(printers).getNextStartedActivity().getAction());
+        controller.pause();
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION);
+        printers.onRequestPermissionsResult(PrinterSettingActivity.REQUEST_COARSE_LOCATION,
+                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        idle();
+        found(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS));
+        ListView list = printers.findViewById(R.id.lvDevice);
+        assertEquals(1, list.getChildCount());
+
+        app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        idle();
+        click(printers, R.id.ctvbScanDevice);
+        app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        idle();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
@@ -62,8 +63,8 @@ public class PrinterSettingActivity extends AppCompatActivity implements View.On
         intentFilter.addAction("ON_DEVICE_DISCONNECTED");
         intentFilter.addAction("ON_ERROR");
         intentFilter.addAction("ON_CONNECT_ERROR");
-        // The receiver is registered in onCreate but unregistered in onPause. After the activity
-        // is paused and resumed, no more local broadcasts reach it.
+        // The receiver is registered in onCreate and unregistered in onDestroy, so local broadcasts
+        // still reach it while the activity is paused, e.g. behind the permission request.
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
         findUI();
     }
@@ -75,13 +76,15 @@ public class PrinterSettingActivity extends AppCompatActivity implements View.On
         ivBack.setOnClickListener(this);
         ctvbScanDevice.setOnClickListener(this);
         handler = new Handler();
-        // Scanning starts here only if coarse location is already granted. Otherwise it waits for
-        // onRequestPermissionsResult.
+        // Scanning starts here only if coarse location is already granted. Otherwise it is asked
+        // for, and scanning waits for onRequestPermissionsResult.
         int accessLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (accessLocationPermission == PackageManager.PERMISSION_GRANTED) {
             ctvbScanDevice.setEnabled(true);
             globalstate.onStartBL();
             againStartScanning();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_COARSE_LOCATION);
         }
         lvDevice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -144,9 +147,10 @@ public class PrinterSettingActivity extends AppCompatActivity implements View.On
             @Override
             public void run() {
                 ProjectUtils.showProgressDialog(mContext, true, "Scanning...");
-                // The adapter is only constructed here, not attached. The list shows devices once
-                // deviceFound or onDiscoveryFinish sets an adapter.
+                // The new adapter is attached at once, so the one that onDiscoveryStart notifies
+                // is the one the ListView shows.
                 adapterDevice = new AdapterDevice(PrinterSettingActivity.this, bluetoothDevices);
+                lvDevice.setAdapter(adapterDevice);
                 globalstate.bluetooth.startScanning();
             }
         });
@@ -164,8 +168,8 @@ public class PrinterSettingActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
@@ -197,8 +201,8 @@ public class PrinterSettingActivity extends AppCompatActivity implements View.On
     };
 
     /**
-     * Collapses devices that share a Bluetooth address, ignoring case, into one entry each. An
-     * empty list gives back an empty list.
+     * Collapses devices that share a Bluetooth address, ignoring case, into one entry each, in the
+     * order of their addresses. An empty list gives back an empty list.
      */
     public ArrayList<BluetoothDevice> removeDuplicates(ArrayList<BluetoothDevice> list) {
 
@@ -209,7 +213,7 @@ public class PrinterSettingActivity extends AppCompatActivity implements View.On
                 if (((BluetoothDevice) o1).getAddress().equalsIgnoreCase(((BluetoothDevice) o2).getAddress())) {
                     return 0;
                 }
-                return 1;
+                return ((BluetoothDevice) o1).getAddress().compareToIgnoreCase(((BluetoothDevice) o2).getAddress());
             }
         });
 
