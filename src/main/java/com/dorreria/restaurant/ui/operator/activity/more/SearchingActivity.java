@@ -71,7 +71,7 @@ public class SearchingActivity extends AppCompatActivity implements View.OnClick
             public boolean onQueryTextChange(String s) {
 
                 // Every keystroke stores the text and sends a new request. Responses can arrive
-                // out of order, so an older result may replace a newer one.
+                // out of order; getMenu drops any reply to text that has since changed.
                 strName = s;
                 try {
                     getMenu();
@@ -84,9 +84,13 @@ public class SearchingActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void getMenu() {
+        final String query = strName;
         new HttpsRequest("getFillterData", getMenuJson(), mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String dta, JSONObject object) {
+                if (!query.equals(strName)) {
+                    return;
+                }
                 // The list is reset before parsing, so a failed response or parse error leaves an
                 // empty list instead of the previous results.
                 menuDTOList = new ArrayList<>();
@@ -97,12 +101,13 @@ public class SearchingActivity extends AppCompatActivity implements View.OnClick
                         Type listType = new TypeToken<List<MenuDTO>>() {
                         }.getType();
                         // Expects a "data" JSON array of menu items. If it is missing, the catch
-                        // skips showFoodData and the list stays unchanged on screen.
+                        // shows the emptied list instead.
                         menuDTOList = new Gson().fromJson(object.getJSONArray("data").toString(), listType);
 
                         showFoodData();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showFoodData();
                     }
                 } else {
                     ProjectUtils.showLong(mContext, dta);
