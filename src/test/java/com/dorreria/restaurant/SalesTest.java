@@ -87,6 +87,15 @@ public class SalesTest extends AppTest {
     }
 
     @Test
+    public void aRefusedAddPutsTheCountBack() throws Exception {
+        stored("menus").removeIf(item -> item.get("menu_pub_id").equals("MEN1"));
+        rowOf(menu, 0).findViewById(R.id.ivPlus).performClick();
+        waitForToast("Unknown menu item");
+        assertEquals("0", text(rowOf(menu, 0), R.id.tvQuantity));
+        assertTrue(rows("carts").isEmpty());
+    }
+
+    @Test
     public void refreshEmptiesTheCartAfterItsDialog() throws Exception {
         addToCart("MEN3", 2);
         DashBoardActivity.ivRefreash.performClick();

@@ -43,6 +43,8 @@ public class SearchAndAddressTest extends AppTest {
         waitFor(() -> row("carts", "menu_pub_id", "MEN4") != null);
         rowOf(results, 1).findViewById(R.id.ivPlus).performClick();
         waitFor(() -> "2".equals(row("carts", "menu_pub_id", "MEN4").get("quantity")));
+        results.getAdapter().notifyDataSetChanged();
+        assertEquals("2", text(rowOf(results, 1), R.id.tvQuantity));
         rowOf(results, 1).findViewById(R.id.ivMinus).performClick();
         rowOf(results, 1).findViewById(R.id.ivMinus).performClick();
         waitFor(() -> rows("carts").isEmpty());

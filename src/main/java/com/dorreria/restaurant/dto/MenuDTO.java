@@ -30,6 +30,10 @@ public class MenuDTO {
         return quantity;
     }
 
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
+    }
+
     public String getPro_count() {
         return pro_count;
     }

@@ -80,8 +80,11 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
             public void onClick(View v) {
                 menuDTO = menuDTOlist.get(position);
                 // The next count comes from the quantity text shown in the row; text that is not a
-                // number throws here.
+                // number throws here. The item keeps the new count for a redraw, and quantity the
+                // old one for a failed request to put back.
+                quantity = holder.tvQuantity.getText().toString();
                 int count = Integer.parseInt(holder.tvQuantity.getText().toString()) + 1;
+                menuDTO.setQuantity(count + "");
                 jsonObject = new HashMap<>();
                 // A count of 1 means the item was not in the cart before, so it is added; higher
                 // counts update the quantity.
@@ -125,6 +128,8 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
                 // A count already at 0 does nothing.
                 int count = Integer.parseInt(holder.tvQuantity.getText().toString());
                 if (count > 0) {
+                    quantity = count + "";
+                    menuDTO.setQuantity((count - 1) + "");
                     // Going down to 0 removes the cart entry, using only the operator and menu
                     // ids.
                     if (--count == 0) {
@@ -215,6 +220,8 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
 
                 } else {
                     ProjectUtils.showLong(mContext, msg);
+                    menuDTO.setQuantity(quantity);
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -235,6 +242,8 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
 
                 } else {
                     ProjectUtils.showLong(mContext, msg);
+                    menuDTO.setQuantity(quantity);
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -256,6 +265,8 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
 
                 } else {
                     ProjectUtils.showLong(mContext, msg);
+                    menuDTO.setQuantity(quantity);
+                    notifyDataSetChanged();
                 }
             }
         });

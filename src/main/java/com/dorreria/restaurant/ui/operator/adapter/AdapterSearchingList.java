@@ -78,12 +78,15 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
             public void onClick(View v) {
                 menuDTO = foodList.get(position);
                 // The quantity is read back from the text shown, so the displayed value is the
-                // count; non-numeric text throws NumberFormatException.
+                // count; non-numeric text throws NumberFormatException. The item keeps the new
+                // count for a redraw, and quantity the old one for a failed request to put back.
+                quantity = holder.tvQuantity.getText().toString();
                 int quanity = Integer.parseInt(holder.tvQuantity.getText().toString()) + 1;
+                menuDTO.setQuantity("" + quanity);
 
                 // The first unit adds the item to the cart; further units update its quantity.
                 if (quanity == 1) {
-                    // The count is shown before the request returns and is not rolled back if the
+                    // The count is shown before the request returns and is rolled back if the
                     // request fails.
                     holder.tvQuantity.setText("" + quanity);
 
@@ -125,6 +128,8 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
                 // At 0 minus does nothing; reaching 0 removes the item from the cart, any other
                 // count updates it.
                 if (quanity > 0) {
+                    quantity = "" + quanity;
+                    menuDTO.setQuantity("" + (quanity - 1));
                     if (--quanity == 0) {
                         holder.tvQuantity.setText("" + quanity);
 
@@ -205,6 +210,8 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
                     }
                 } else {
                     ProjectUtils.showLong(mContext, msg);
+                    menuDTO.setQuantity(quantity);
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -220,6 +227,8 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
             public void backResponse(boolean flag, String msg, JSONObject jobject) {
                 if (!flag) {
                     ProjectUtils.showLong(mContext, msg);
+                    menuDTO.setQuantity(quantity);
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -239,6 +248,8 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
                     }
                 } else {
                     ProjectUtils.showLong(mContext, msg);
+                    menuDTO.setQuantity(quantity);
+                    notifyDataSetChanged();
                 }
             }
         });
