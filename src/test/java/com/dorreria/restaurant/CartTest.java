@@ -70,6 +70,8 @@ public class CartTest extends AppTest {
         assertEquals("₹ 25.5", text(cart, R.id.tvTax));
         assertEquals("₹ 535.5", text(cart, R.id.tvToPay));
         waitFor(() -> "3".equals(row("carts", "menu_pub_id", "MEN1").get("quantity")));
+        lines.getAdapter().notifyDataSetChanged();
+        assertEquals("3", text(rowOf(lines, 0), R.id.ctvQuantity));
 
         View dal = rowOf(lines, 1);
         dal.findViewById(R.id.ivMinus).performClick();
@@ -116,6 +118,17 @@ public class CartTest extends AppTest {
         assertEquals("INR 510.0", text(cart, R.id.tvTotalItem));
         assertEquals("INR 25.5", text(cart, R.id.tvTax));
         assertEquals("INR 535.5", text(cart, R.id.tvToPay));
+    }
+
+    @Test
+    public void aRefusedRemovalKeepsTheLineInTheTotal() throws Exception {
+        CartActivity cart = openCart("1");
+        post("removeCart", "operator_pub_id=STF1&menu_pub_id=MEN3");
+        RecyclerView lines = cart.findViewById(R.id.rvCart);
+        rowOf(lines, 1).findViewById(R.id.ivMinus).performClick();
+        waitForToast("This item is not in the cart");
+        assertEquals(2, count(lines));
+        assertEquals("₹ 390.0", text(cart, R.id.tvTotalItem));
     }
 
     @Test

@@ -24,6 +24,10 @@ public class CartDTO {
         return quantity;
     }
 
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
+    }
+
     public String getPrice() {
         return price;
     }

@@ -35,7 +35,8 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
     SharedPrefrence sharedPrefrence;
     HashMap<String, String> parms = new HashMap<>(), parmsObjectRemove = new HashMap<>();
     /**
-     * Row to delete once removeCart succeeds; -1 until a remove starts.
+     * Row of the latest removal, whose line removeCard deletes once it succeeds; -1 until a remove
+     * starts.
      */
     int lastPosition = -1;
 
@@ -70,6 +71,7 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
                 // parse as a float throws.
                 mContext.cardpricemethodPlus(Float.parseFloat(cartList.get(position).getPrice()));
                 holder.ctvQuantity.setText("" + quanity);
+                cartList.get(position).setQuantity("" + quanity);
 
                 try {
                     parms.put("operator_pub_id", loginDTO.getStaff_pub_id());
@@ -108,13 +110,14 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
                         // Logs parms, not parmsObjectRemove, which holds the values sent for the
                         // removal.
                         Log.e("update_json", parms.toString());
-                        // Saves the index for the callback, which does the deletion later; another
-                        // removal started before this one returns overwrites it.
+                        // Saves the index for removeCard, which keeps that row's line for the
+                        // deletion later.
                         lastPosition = position;
                         removeCard();
                     } else {
 
                         holder.ctvQuantity.setText("" + quanity);
+                        cartList.get(position).setQuantity("" + quanity);
 
                         try {
                             parms.put("operator_pub_id", loginDTO.getStaff_pub_id());
@@ -166,6 +169,7 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
             public void backResponse(boolean flag, String msg, JSONObject jobject) {
                 if (!flag) {
                     ProjectUtils.showLong(mContext, msg);
+                    mContext.getCart();
                 }
             }
         });
@@ -174,16 +178,17 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
 
     /**
      * On success drops the saved row locally, redraws and asks CartActivity to reload the cart;
-     * failures show the server message and keep the row.
+     * failures show the server message, keep the row and add its price back to the total.
      */
     public void removeCard() {
+        final CartDTO line = cartList.get(lastPosition);
         HttpsRequest mRequest = new HttpsRequest("removeCart", parmsObjectRemove, mContext);
         mRequest.stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject jobject) {
                 if (flag) {
                     try {
-                        cartList.remove(lastPosition);
+                        cartList.remove(line);
                         notifyDataSetChanged();
                         mContext.getCart();
                     } catch (Exception e) {
@@ -191,6 +196,7 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
                     }
                 } else {
                     ProjectUtils.showLong(mContext, msg);
+                    mContext.cardpricemethodPlus(Float.parseFloat(line.getPrice()));
                 }
             }
         });
