@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import com.dorreria.restaurant.ui.operator.activity.DashBoardActivity;
@@ -12,6 +13,7 @@ import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -39,12 +41,14 @@ public class StockAndReportTest extends AppTest {
     }
 
     /**
-     * Picks an entry of a drop-down as a tap on its list does.
+     * Picks an entry of a drop-down with a tap on its shown list.
      */
     private static void choose(MaterialBetterSpinner spinner, int position) {
         waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
-        spinner.setText(spinner.getAdapter().getItem(position).toString());
-        spinner.getOnItemClickListener().onItemClick(null, null, position, position);
+        spinner.showDropDown();
+        ListView list = ReflectionHelpers.<ListPopupWindow>getField(spinner, "mPopup").getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
     }
 
     private void pickToday(View form, int field) {
@@ -94,6 +98,14 @@ public class StockAndReportTest extends AppTest {
         waitForToast("Inventory added");
         assertEquals("12", row("products", "pro_pub_id", "PRO1").get("quantity"));
         assertEquals("SUP2", rows("purchases").get(0).get("sup_pub_id"));
+
+        pickCompany(form, "Dairy Best");
+        update(form);
+        waitForToast(dashboard.getString(R.string.please_select_measurement_msg));
+        assertEquals(1, rows("purchases").size());
+        pickCompany(form, "Spice House");
+        waitForToast("No product found for this company");
+        assertEquals(0, ((MaterialBetterSpinner) form.findViewById(R.id.spinnerItem)).getAdapter().getCount());
     }
 
     @Test
@@ -114,11 +126,17 @@ public class StockAndReportTest extends AppTest {
         ((CustomEditText) form.findViewById(R.id.etQuantity)).setText("16");
         update(form);
         waitForToast(dashboard.getString(R.string.currently_available_item_is) + " 15");
+        ((CustomEditText) form.findViewById(R.id.etQuantity)).setText(".");
+        update(form);
+        waitForToast(dashboard.getString(R.string.please_product_quantity_msg));
         ((CustomEditText) form.findViewById(R.id.etQuantity)).setText("4.5");
         update(form);
         waitForToast("Usage saved");
         assertEquals("10.5", row("products", "pro_pub_id", "PRO3").get("quantity"));
         assertEquals("", text(form, R.id.etCompanyName));
+        pickCompany(form, "Spice House");
+        waitForToast("No product found for this company");
+        assertEquals(0, ((MaterialBetterSpinner) form.findViewById(R.id.spinnerItem)).getAdapter().getCount());
     }
 
     @Test

@@ -92,20 +92,21 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
         binding.spinnerSuplier.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Maps the clicked index straight into suppliers, which holds only while the
-                // dropdown shows the unfiltered list in the same order as suppliers.
-                sup_pub_id = suppliers.get(i).getSup_pub_id();
+                // Finds the clicked name in suppliersString, which lines up with suppliers, so a
+                // filtered dropdown still maps to the right supplier.
+                sup_pub_id = suppliers.get(suppliersString.indexOf(adapterView.getItemAtPosition(i))).getSup_pub_id();
             }
         });
         binding.spinnerItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Same index assumption as the supplier list; picking a product also sets the
+                // The clicked product comes from the dropdown itself; picking it also sets the
                 // measurement id, so the measurement is never chosen separately.
-                pro_pub_id = products.get(i).getPro_pub_id();
-                meas_pub_id = products.get(i).getMeas_pub_id();
-                quantity = products.get(i).getQuantity();
-                String meas_title = products.get(i).getMeas_title();
+                Product product = (Product) adapterView.getItemAtPosition(i);
+                pro_pub_id = product.getPro_pub_id();
+                meas_pub_id = product.getMeas_pub_id();
+                quantity = product.getQuantity();
+                String meas_title = product.getMeas_title();
                 binding.spinnerMeasurement.setText(meas_title);
                 // The current quantity is appended to the label text, e.g. the label plus "12".
                 binding.etOldQuantity.setText(getString(R.string.current_quantity) + quantity);
@@ -166,6 +167,10 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
         new HttpsRequest("getProductsByCompany", getParamProduct(), getActivity()).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
+                // The previous company's products are dropped first, so a failed reply leaves none
+                // to pick.
+                products = new ArrayList<>();
+                getProductList();
                 if (flag) {
                     try {
                         Type listType = new TypeToken<List<Product>>() {
@@ -336,9 +341,11 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
 
                         binding.etCompanyName.setText(companyname);
                         // A new company invalidates the product and measurement shown, so their
-                        // text is cleared before that company's products are loaded.
+                        // text and ids are cleared before that company's products are loaded.
                         binding.spinnerItem.setText("");
                         binding.spinnerMeasurement.setText("");
+                        pro_pub_id = null;
+                        meas_pub_id = null;
                         getProduct();
                     } catch (Exception e) {
 

@@ -88,15 +88,16 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
         fragmentUsagesBinding.etDate.setOnClickListener(this);
         fragmentUsagesBinding.etCompanyName.setOnClickListener(this);
         fragmentUsagesBinding.ctvbUpdate.setOnClickListener(this);
-        // The position i indexes products. This stays valid only because the adapter is rebuilt
-        // from the same list each time products is replaced.
+        // The clicked product comes from the dropdown itself, so a filtered list still gives the
+        // right one.
         fragmentUsagesBinding.spinnerItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                pro_pub_id = products.get(i).getPro_pub_id();
-                meas_pub_id = products.get(i).getMeas_pub_id();
-                quantity = products.get(i).getQuantity();
-                String meas_title = products.get(i).getMeas_title();
+                Product product = (Product) adapterView.getItemAtPosition(i);
+                pro_pub_id = product.getPro_pub_id();
+                meas_pub_id = product.getMeas_pub_id();
+                quantity = product.getQuantity();
+                String meas_title = product.getMeas_title();
                 // The measurement field is filled from the product, so the measurement spinner
                 // never needs its own pick.
                 fragmentUsagesBinding.spinnerMeasurement.setText(meas_title);
@@ -138,12 +139,16 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
     private void usage() {
         if (NetworkManager.isConnectToInternet(getActivity())) {
             // Available stock is compared with the entered amount. For example, stock "5" lets 4.5
-            // through but rejects 6 with a toast that shows 5. Float.parseFloat throws if either
-            // string is not a number.
-            if (Float.parseFloat(quantity) >= Float.parseFloat(fragmentUsagesBinding.etQuantity.getText().toString().trim())) {
-                addUsages();
-            } else {
-                ProjectUtils.showToast(getActivity(), getString(R.string.currently_available_item_is) + " " + quantity);
+            // through but rejects 6 with a toast that shows 5. If either string is not a number,
+            // the quantity is asked for again.
+            try {
+                if (Float.parseFloat(quantity) >= Float.parseFloat(fragmentUsagesBinding.etQuantity.getText().toString().trim())) {
+                    addUsages();
+                } else {
+                    ProjectUtils.showToast(getActivity(), getString(R.string.currently_available_item_is) + " " + quantity);
+                }
+            } catch (NumberFormatException | NullPointerException e) {
+                ProjectUtils.showToast(getActivity(), getString(R.string.please_product_quantity_msg));
             }
         } else {
             ProjectUtils.showToast(getActivity(), getString(R.string.internet_concation));
@@ -323,12 +328,14 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
         new HttpsRequest("getProductsByCompany", getParamProduct(), getActivity()).stringPostJson(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
+                // The previous company's products are dropped first, so a failed reply leaves none
+                // to pick.
+                products = new ArrayList<>();
+                getProductList();
                 if (flag == true) {
                     try {
                         Type cat = new TypeToken<List<Product>>() {
                         }.getType();
-                        // This replaces the list the spinner listener indexes. getProductList must
-                        // follow so the adapter and the listener use the same list.
                         products = new Gson().fromJson(response.getJSONArray("data").toString(), cat);
                         getProductList();
                     } catch (Exception e) {
