@@ -13,6 +13,8 @@ import com.dorreria.restaurant.ui.operator.activity.order.AddressActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +95,20 @@ public class SalesTest extends AppTest {
         waitForToast("Unknown menu item");
         assertEquals("0", text(rowOf(menu, 0), R.id.tvQuantity));
         assertTrue(rows("carts").isEmpty());
+    }
+
+    @Test
+    public void searchAndCartTapsBeforeTheRepliesArrive() {
+        DashBoardActivity early;
+        synchronized (service) {
+            early = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+            View view = shown(early, R.id.frameDashboard).getView();
+            ((SearchView) view.findViewById(R.id.svMenu)).setQuery("dal", false);
+            view.findViewById(R.id.cvCard).performClick();
+            assertEquals(early.getString(R.string.card_empty_msg), ShadowToast.getTextOfLatestToast());
+        }
+        RecyclerView items = shown(early, R.id.frameDashboard).getView().findViewById(R.id.rvProduct);
+        waitFor(() -> count(items) == 2);
     }
 
     @Test

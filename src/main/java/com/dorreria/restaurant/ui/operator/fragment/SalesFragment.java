@@ -51,7 +51,7 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
     CardView cvWalk, cvParcel, cvDelivary, cvCard,cvTotalPrice;
     private LinearLayoutManager layoutManager;
     private LinearLayoutManager layoutManagerProduct;
-    ArrayList<CartDTO> cartDTOlist;
+    ArrayList<CartDTO> cartDTOlist = new ArrayList<>();
     CustomTextView tvCardcount;
 
     SharedPrefrence sharedPrefrence;
@@ -136,7 +136,10 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                adapterFoodList.filter(newText);
+                // There is nothing to filter until the menu reply has built the adapter.
+                if (adapterFoodList != null) {
+                    adapterFoodList.filter(newText);
+                }
                 return false;
             }
         });
@@ -312,7 +315,7 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
 
 
                         tvCardcount.setText(cartDTOlist.size() + "");
-                        tvTotalPrice.setText(cartDTOlist.get(0).getCurrency_type() + " " + total);
+                        tvTotalPrice.setText(cartDTOlist.size() > 0 ? cartDTOlist.get(0).getCurrency_type() + " " + total : "0.0");
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
