@@ -70,6 +70,7 @@ public class HistoryOrderFragment extends Fragment {
             getOrder();
         } else {
             ProjectUtils.showToast(getActivity(), getString(R.string.internet_concation));
+            swipe_refresh_layout.setRefreshing(false);
         }
     }
 
@@ -158,13 +159,15 @@ public class HistoryOrderFragment extends Fragment {
 
     /**
      * Builds a fresh layout manager and adapter on each load rather than updating the existing
-     * ones, so the scroll position resets after every refresh.
+     * ones, so the scroll position resets after every refresh; any search text already typed is
+     * applied to the fresh list.
      */
     private void showData() {
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvPending.setLayoutManager(layoutManager);
         adapterPendingOrderList = new AdapterPendingOrderList(getActivity(), pendingOrderDTOList, TAG, loginDTO.getRole());
         rvPending.setAdapter(adapterPendingOrderList);
+        adapterPendingOrderList.filter(svSearch.getQuery().toString());
     }
 
 }

@@ -105,13 +105,14 @@ public class PendingOrderFragment extends Fragment {
     }
 
     /**
-     * When offline only a toast is shown, and a swipe refresh's spinner is never stopped.
+     * When offline only a toast is shown, and a swipe refresh's spinner is stopped.
      */
     public void updateUI() {
         if (NetworkManager.isConnectToInternet(getActivity())) {
             getOrder();
         } else {
             ProjectUtils.showToast(getActivity(), getString(R.string.internet_concation));
+            swipe_refresh_layout.setRefreshing(false);
         }
     }
 
@@ -140,6 +141,7 @@ public class PendingOrderFragment extends Fragment {
                     }
                 } else {
                     ProjectUtils.showLong(getActivity(), msg);
+                    tvItemCount.setText(pendingOrderDTOList.size() + " " + getString(R.string.item));
                     showData();
                 }
             }
@@ -161,11 +163,12 @@ public class PendingOrderFragment extends Fragment {
     }
 
     /**
-     * A new adapter is built on each load, so any search text already typed is not applied to the
+     * A new adapter is built on each load, and any search text already typed is applied to the
      * fresh list.
      */
     private void showData() {
         adapterPendingOrderList = new AdapterPendingOrderList(getActivity(), pendingOrderDTOList, TAG, loginDTO.getRole());
         rvPending.setAdapter(adapterPendingOrderList);
+        adapterPendingOrderList.filter(svSearch.getQuery().toString());
     }
 }

@@ -120,8 +120,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         // Bluetooth is checked again inside the delay because it may have gone
-                        // away during the second. A connect that is already live is not restarted.
-                        if (globalstate.bluetooth != null) {
+                        // away during the second, and so is the screen, which may have been left. A
+                        // connect that is already live is not restarted.
+                        if (globalstate.bluetooth != null && isAdded()) {
                             if (!globalstate.bluetooth.isConnected()) {
                                 ProjectUtils.showProgressDialog(getActivity(), true, "Connecting...");
                                 // bluetoothDeviceDTO is set only by addItemIntoList. It is null
