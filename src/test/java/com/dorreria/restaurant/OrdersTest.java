@@ -65,6 +65,7 @@ public class OrdersTest extends AppTest {
         assertEquals("PendingOrderFragment", open.getStringExtra("class_flag"));
         assertEquals("1", open.getStringExtra("role"));
 
+        ((SearchView) pending.findViewById(R.id.svSearch)).setQuery("", false);
         addToCart("MEN2", 1);
         post("order", "operator_pub_id=STF1&order_type=3&chef_pub_id=STF2");
         SwipeRefreshLayout swipe = pending.findViewById(R.id.swipe_refresh_layout);
