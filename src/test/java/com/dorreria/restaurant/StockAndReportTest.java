@@ -99,13 +99,15 @@ public class StockAndReportTest extends AppTest {
         assertEquals("12", row("products", "pro_pub_id", "PRO1").get("quantity"));
         assertEquals("SUP2", rows("purchases").get(0).get("sup_pub_id"));
 
+        MaterialBetterSpinner items = form.findViewById(R.id.spinnerItem);
         pickCompany(form, "Dairy Best");
+        waitFor(() -> items.getAdapter().getCount() == 2);
         update(form);
         waitForToast(dashboard.getString(R.string.please_select_measurement_msg));
         assertEquals(1, rows("purchases").size());
         pickCompany(form, "Spice House");
         waitForToast("No product found for this company");
-        assertEquals(0, ((MaterialBetterSpinner) form.findViewById(R.id.spinnerItem)).getAdapter().getCount());
+        assertEquals(0, items.getAdapter().getCount());
     }
 
     @Test
