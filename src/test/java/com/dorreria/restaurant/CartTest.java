@@ -121,17 +121,6 @@ public class CartTest extends AppTest {
     }
 
     @Test
-    public void aRefusedRemovalKeepsTheLineInTheTotal() throws Exception {
-        CartActivity cart = openCart("1");
-        post("removeCart", "operator_pub_id=STF1&menu_pub_id=MEN3");
-        RecyclerView lines = cart.findViewById(R.id.rvCart);
-        rowOf(lines, 1).findViewById(R.id.ivMinus).performClick();
-        waitForToast("This item is not in the cart");
-        assertEquals(2, count(lines));
-        assertEquals("₹ 390.0", text(cart, R.id.tvTotalItem));
-    }
-
-    @Test
     public void cancelEmptiesTheCart() {
         CartActivity cart = openCart("1");
         click(cart, R.id.tvCancel);

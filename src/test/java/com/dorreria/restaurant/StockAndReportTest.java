@@ -60,8 +60,8 @@ public class StockAndReportTest extends AppTest {
     private void pickCompany(View form, String name) {
         waitFor(() -> {
             form.findViewById(R.id.etCompanyName).performClick();
-            return latestDialog() != null && latestDialog().isShowing()
-                    && ((ListView) latestDialog().findViewById(R.id.RVcategorylist)).getAdapter().getCount() == 3;
+            ListView list = latestDialog() != null && latestDialog().isShowing() ? latestDialog().findViewById(R.id.RVcategorylist) : null;
+            return list != null && list.getAdapter().getCount() == 3;
         });
         ListView companies = latestDialog().findViewById(R.id.RVcategorylist);
         ListAdapter adapter = companies.getAdapter();
