@@ -83,7 +83,7 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
                 // number throws here. The item keeps the new count for a redraw, and quantity the
                 // old one for a failed request to put back.
                 quantity = holder.tvQuantity.getText().toString();
-                int count = Integer.parseInt(holder.tvQuantity.getText().toString()) + 1;
+                int count = Integer.parseInt(quantity) + 1;
                 menuDTO.setQuantity(count + "");
                 jsonObject = new HashMap<>();
                 // A count of 1 means the item was not in the cart before, so it is added; higher

@@ -81,7 +81,7 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
                 // count; non-numeric text throws NumberFormatException. The item keeps the new
                 // count for a redraw, and quantity the old one for a failed request to put back.
                 quantity = holder.tvQuantity.getText().toString();
-                int quanity = Integer.parseInt(holder.tvQuantity.getText().toString()) + 1;
+                int quanity = Integer.parseInt(quantity) + 1;
                 menuDTO.setQuantity("" + quanity);
 
                 // The first unit adds the item to the cart; further units update its quantity.
