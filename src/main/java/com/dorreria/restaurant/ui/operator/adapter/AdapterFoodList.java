@@ -13,6 +13,7 @@ import com.dorreria.restaurant.R;
 import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.dto.MenuDTO;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
 import com.dorreria.restaurant.ui.operator.fragment.SalesFragment;
@@ -56,7 +57,7 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
         newMenuDTOlist = new ArrayList<>();
         newMenuDTOlist.addAll(menuDTOlist);
         sharedPrefrence = SharedPrefrence.getInstance(mContext);
-        loginDTO = sharedPrefrence.getParentUser("logindto");
+        loginDTO = sharedPrefrence.getParentUser(Consts.LOGINDTO);
     }
 
     @Override
@@ -92,9 +93,9 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
                     holder.tvQuantity.setText(count + "");
 
                     try {
-                        jsonObject.put("operator_pub_id", loginDTO.getStaff_pub_id());
-                        jsonObject.put("quantity", count + "");
-                        jsonObject.put("menu_pub_id", menuDTO.getMenu_pub_id());
+                        jsonObject.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                        jsonObject.put(Consts.QUANTITY, count + "");
+                        jsonObject.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -107,9 +108,9 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
                     holder.tvQuantity.setText(count + "");
 
                     try {
-                        jsonObject.put("operator_pub_id", loginDTO.getStaff_pub_id());
-                        jsonObject.put("quantity", count + "");
-                        jsonObject.put("menu_pub_id", menuDTO.getMenu_pub_id());
+                        jsonObject.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                        jsonObject.put(Consts.QUANTITY, count + "");
+                        jsonObject.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -135,8 +136,8 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
                     if (--count == 0) {
                         holder.tvQuantity.setText(count + "");
                         try {
-                            jsonObjectRemove.put("operator_pub_id", loginDTO.getStaff_pub_id());
-                            jsonObjectRemove.put("menu_pub_id", menuDTO.getMenu_pub_id());
+                            jsonObjectRemove.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                            jsonObjectRemove.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -150,9 +151,9 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
                     } else {
                         holder.tvQuantity.setText(count + "");
                         try {
-                            jsonObject.put("operator_pub_id", loginDTO.getStaff_pub_id());
-                            jsonObject.put("quantity", count + "");
-                            jsonObject.put("menu_pub_id", menuDTO.getMenu_pub_id());
+                            jsonObject.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                            jsonObject.put(Consts.QUANTITY, count + "");
+                            jsonObject.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -204,7 +205,7 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
      */
     public void addCard() {
 
-        new HttpsRequest("addTocart", jsonObject, mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.ADD_TO_CART, jsonObject, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
 
@@ -229,7 +230,7 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
 
     public void updateCard() {
 
-        new HttpsRequest("updateCartQuantity", jsonObject, mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.UPDATE_CART_QUANTITY, jsonObject, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
 
@@ -251,7 +252,7 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
 
     public void removeCard() {
 
-        new HttpsRequest("removeCart", jsonObjectRemove, mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.REMOVE_CART, jsonObjectRemove, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.dorreria.restaurant.R;
 import com.dorreria.restaurant.dto.PendingOrderDTO;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.ui.operator.activity.order.OrderActivity;
 import com.dorreria.restaurant.utils.CustomTextView;
 import com.dorreria.restaurant.utils.CustomTextViewBold;
@@ -63,13 +64,13 @@ public class AdapterPendingOrderList extends RecyclerView.Adapter<AdapterPending
 
         // Status "3" is pending, "1" ongoing, "2" completed; any other value leaves the badge as
         // the recycled holder last showed it. A null status throws here.
-        if (orderList.get(position).getInvoice_status().equals("3")) {
+        if (orderList.get(position).getInvoice_status().equals(Consts.PENDING_ORDER_STATUS)) {
             holder.tvOrderStaus.setBackgroundResource(R.drawable.pending_bg);
             holder.tvOrderStaus.setText(R.string.pending);
-        } else if (orderList.get(position).getInvoice_status().equals("1")) {
+        } else if (orderList.get(position).getInvoice_status().equals(Consts.ONGOING_ORDER_STATUS)) {
             holder.tvOrderStaus.setBackgroundResource(R.drawable.bgyellow);
             holder.tvOrderStaus.setText(R.string.ongoing);
-        } else if (orderList.get(position).getInvoice_status().equals("2")) {
+        } else if (orderList.get(position).getInvoice_status().equals(Consts.COMPLETE_ORDER_STATUS)) {
             holder.tvOrderStaus.setBackgroundResource(R.drawable.completed_bg);
             holder.tvOrderStaus.setText(R.string.completed);
         }
@@ -80,11 +81,11 @@ public class AdapterPendingOrderList extends RecyclerView.Adapter<AdapterPending
                 Intent go = new Intent(mContext, OrderActivity.class);
                 // Reads the item at the bound position when clicked, so the order opened is
                 // whatever sits at that index after any filtering.
-                go.putExtra("order_id", orderList.get(position).getId());
-                go.putExtra("invoice_id", orderList.get(position).getInvoice_pub_id());
-                go.putExtra("order_status", orderList.get(position).getInvoice_status());
-                go.putExtra("class_flag", flagOfClass);
-                go.putExtra("role", role);
+                go.putExtra(Consts.ORDER_ID, orderList.get(position).getId());
+                go.putExtra(Consts.INVOICE_ID, orderList.get(position).getInvoice_pub_id());
+                go.putExtra(Consts.ORDER_STATUS, orderList.get(position).getInvoice_status());
+                go.putExtra(Consts.CLASS_FLAG, flagOfClass);
+                go.putExtra(Consts.ROLE, role);
                 mContext.startActivity(go);
             }
         });

@@ -13,6 +13,7 @@ import com.dorreria.restaurant.R;
 import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.dto.MenuDTO;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
 import com.dorreria.restaurant.utils.CustomTextView;
@@ -53,7 +54,7 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
 
         sharedPrefrence = SharedPrefrence.getInstance(mContext);
         // The staff id sent with every cart request comes from this stored login.
-        loginDTO = sharedPrefrence.getParentUser("logindto");
+        loginDTO = sharedPrefrence.getParentUser(Consts.LOGINDTO);
     }
 
     @Override
@@ -91,9 +92,9 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
                     holder.tvQuantity.setText("" + quanity);
 
                     try {
-                        parmsObject.put("operator_pub_id", loginDTO.getStaff_pub_id());
-                        parmsObject.put("quantity",  "" + quanity);
-                        parmsObject.put("menu_pub_id",  menuDTO.getMenu_pub_id());
+                        parmsObject.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                        parmsObject.put(Consts.QUANTITY,  "" + quanity);
+                        parmsObject.put(Consts.MENU_PUB_ID,  menuDTO.getMenu_pub_id());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -106,9 +107,9 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
                     holder.tvQuantity.setText("" + quanity);
 
                     try {
-                        parmsObject.put("operator_pub_id", loginDTO.getStaff_pub_id());
-                        parmsObject.put("quantity", "" + quanity);
-                        parmsObject.put("menu_pub_id", menuDTO.getMenu_pub_id());
+                        parmsObject.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                        parmsObject.put(Consts.QUANTITY, "" + quanity);
+                        parmsObject.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -135,8 +136,8 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
 
                         try {
                             // removeCart needs no quantity, so it uses its own map.
-                            parmsRemove.put("operator_pub_id", loginDTO.getStaff_pub_id());
-                            parmsRemove.put("menu_pub_id", menuDTO.getMenu_pub_id());
+                            parmsRemove.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                            parmsRemove.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -148,9 +149,9 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
                         holder.tvQuantity.setText("" + quanity);
 
                         try {
-                            parmsObject.put("operator_pub_id", loginDTO.getStaff_pub_id());
-                            parmsObject.put("quantity", "" + quanity);
-                            parmsObject.put("menu_pub_id", menuDTO.getMenu_pub_id());
+                            parmsObject.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                            parmsObject.put(Consts.QUANTITY, "" + quanity);
+                            parmsObject.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -198,7 +199,7 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
      */
     public void addCard() {
         ProjectUtils.showProgressDialog(mContext, true, "Please Wait!!");
-        HttpsRequest mRequest = new HttpsRequest("addTocart", parmsObject, mContext);
+        HttpsRequest mRequest = new HttpsRequest(Consts.ADD_TO_CART, parmsObject, mContext);
         mRequest.stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject jobject) {
@@ -221,7 +222,7 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
      * Updates the quantity silently; only a failure is shown.
      */
     public void updateCard() {
-        HttpsRequest mRequest = new HttpsRequest("updateCartQuantity", parmsObject, mContext);
+        HttpsRequest mRequest = new HttpsRequest(Consts.UPDATE_CART_QUANTITY, parmsObject, mContext);
         mRequest.stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject jobject) {
@@ -236,7 +237,7 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
 
 
     public void removeCard() {
-        HttpsRequest mRequest = new HttpsRequest("removeCart", parmsRemove, mContext);
+        HttpsRequest mRequest = new HttpsRequest(Consts.REMOVE_CART, parmsRemove, mContext);
         mRequest.stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject jobject) {

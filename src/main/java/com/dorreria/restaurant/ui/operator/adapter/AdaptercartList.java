@@ -11,6 +11,7 @@ import com.dorreria.restaurant.R;
 import com.dorreria.restaurant.dto.CartDTO;
 import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
 import com.dorreria.restaurant.ui.operator.activity.cart.CartActivity;
@@ -44,7 +45,7 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
         this.mContext = mContext;
         this.cartList = cartList;
         sharedPrefrence = SharedPrefrence.getInstance(mContext);
-        loginDTO = sharedPrefrence.getParentUser("logindto");
+        loginDTO = sharedPrefrence.getParentUser(Consts.LOGINDTO);
         // Makes a second empty map, replacing the one from the field declaration.
         parms = new HashMap<>();
     }
@@ -74,9 +75,9 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
                 cartList.get(position).setQuantity("" + quanity);
 
                 try {
-                    parms.put("operator_pub_id", loginDTO.getStaff_pub_id());
-                    parms.put("quantity", "" + quanity);
-                    parms.put("menu_pub_id", cartList.get(position).getMenu_pub_id());
+                    parms.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                    parms.put(Consts.QUANTITY, "" + quanity);
+                    parms.put(Consts.MENU_PUB_ID, cartList.get(position).getMenu_pub_id());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -101,8 +102,8 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
                     mContext.cardpricemethodMinus(Float.parseFloat(cartList.get(position).getPrice()));
                     if (quanity == 0) {
                         try {
-                            parmsObjectRemove.put("operator_pub_id", loginDTO.getStaff_pub_id());
-                            parmsObjectRemove.put("menu_pub_id", cartList.get(position).getMenu_pub_id());
+                            parmsObjectRemove.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                            parmsObjectRemove.put(Consts.MENU_PUB_ID, cartList.get(position).getMenu_pub_id());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -120,9 +121,9 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
                         cartList.get(position).setQuantity("" + quanity);
 
                         try {
-                            parms.put("operator_pub_id", loginDTO.getStaff_pub_id());
-                            parms.put("quantity", "" + quanity);
-                            parms.put("menu_pub_id", cartList.get(position).getMenu_pub_id());
+                            parms.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                            parms.put(Consts.QUANTITY, "" + quanity);
+                            parms.put(Consts.MENU_PUB_ID, cartList.get(position).getMenu_pub_id());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -163,7 +164,7 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
 
 
     public void updateCard() {
-        HttpsRequest mRequest = new HttpsRequest("updateCartQuantity", parms, mContext);
+        HttpsRequest mRequest = new HttpsRequest(Consts.UPDATE_CART_QUANTITY, parms, mContext);
         mRequest.stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject jobject) {
@@ -182,7 +183,7 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
      */
     public void removeCard() {
         final CartDTO line = cartList.get(lastPosition);
-        HttpsRequest mRequest = new HttpsRequest("removeCart", parmsObjectRemove, mContext);
+        HttpsRequest mRequest = new HttpsRequest(Consts.REMOVE_CART, parmsObjectRemove, mContext);
         mRequest.stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject jobject) {

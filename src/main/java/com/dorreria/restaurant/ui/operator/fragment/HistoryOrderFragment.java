@@ -16,6 +16,7 @@ import com.dorreria.restaurant.R;
 import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.dto.PendingOrderDTO;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.network.NetworkManager;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
@@ -52,7 +53,7 @@ public class HistoryOrderFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_pending_order, container, false);
         sharedPrefrence = SharedPrefrence.getInstance(getActivity());
         loginDTO = sharedPrefrence
-                .getParentUser("logindto");
+                .getParentUser(Consts.LOGINDTO);
         findUI();
         return view;
     }
@@ -110,7 +111,7 @@ public class HistoryOrderFragment extends Fragment {
 
     public void getOrder() {
         ProjectUtils.showProgressDialog(getActivity(), true, getString(R.string.please_wait));
-        new HttpsRequest("getPendingOder", getMenuJson(), getActivity()).stringPostJson(TAG, new Helper() {
+        new HttpsRequest(Consts.GET_PENDING_ODER, getMenuJson(), getActivity()).stringPostJson(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 // Runs on every reply, success or failure, so the progress dialog and the refresh
@@ -147,9 +148,9 @@ public class HistoryOrderFragment extends Fragment {
     public JSONObject getMenuJson() {
         try {
             JSONObject hashMap = new JSONObject();
-            hashMap.put("operator_pub_id", loginDTO.getStaff_pub_id());
-            hashMap.put("role", loginDTO.getRole());
-            hashMap.put("status", "2");
+            hashMap.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+            hashMap.put(Consts.ROLE, loginDTO.getRole());
+            hashMap.put(Consts.STATUS, Consts.COMPLETE_ORDER_STATUS);
             return hashMap;
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,6 +24,7 @@ import com.dorreria.restaurant.dto.Measurement;
 import com.dorreria.restaurant.dto.Product;
 import com.dorreria.restaurant.dto.Supplier;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.network.NetworkManager;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
@@ -78,7 +79,7 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
         view = binding.getRoot();
         sharedPrefrence = SharedPrefrence.getInstance(getActivity());
         loginDTO = sharedPrefrence
-                .getParentUser("logindto");
+                .getParentUser(Consts.LOGINDTO);
         // Suppliers load once per view creation, while companies reload on every resume.
         getSupplier();
         uiElements();
@@ -116,7 +117,7 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
 
 
     public void getSupplier() {
-        new HttpsRequest("getSupplier", getParam(), getActivity()).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.GET_SUPPLIER, getParam(), getActivity()).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 if (flag) {
@@ -137,7 +138,7 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
 
     public HashMap<String, String> getParam() {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("operator_pub_id", loginDTO.getStaff_pub_id());
+        hashMap.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
         return hashMap;
     }
 
@@ -148,8 +149,8 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
      */
     public HashMap<String, String> getParamProduct() {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("operator_pub_id", loginDTO.getStaff_pub_id());
-        hashMap.put("company_id", company_id);
+        hashMap.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+        hashMap.put(Consts.COMPANY_ID, company_id);
         return hashMap;
     }
 
@@ -164,7 +165,7 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
     }
 
     public void getProduct() {
-        new HttpsRequest("getProductsByCompany", getParamProduct(), getActivity()).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.GET_PRODUCTS_BY_COMPANY, getParamProduct(), getActivity()).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 // The previous company's products are dropped first, so a failed reply leaves none
@@ -208,7 +209,7 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
 
     public void addInventory() {
         ProjectUtils.showProgressDialog(getActivity(), true, getString(R.string.please_wait));
-        new HttpsRequest("addInventory", getAddInventoryParam(), getActivity()).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.ADD_INVENTORY, getAddInventoryParam(), getActivity()).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 // The server message is shown whether or not the request succeeded; the form is
@@ -226,13 +227,13 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
      */
     public HashMap<String, String> getAddInventoryParam() {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("operator_pub_id", loginDTO.getStaff_pub_id());
-        hashMap.put("company_id", company_id);
-        hashMap.put("sup_pub_id", sup_pub_id);
-        hashMap.put("inv_date", binding.etDate.getText().toString());
-        hashMap.put("meas_pub_id", meas_pub_id);
-        hashMap.put("pro_pub_id", pro_pub_id);
-        hashMap.put("quantity", binding.etQuantity.getText().toString());
+        hashMap.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+        hashMap.put(Consts.COMPANY_ID, company_id);
+        hashMap.put(Consts.SUP_PUB_ID, sup_pub_id);
+        hashMap.put(Consts.INV_DATE, binding.etDate.getText().toString());
+        hashMap.put(Consts.MEAS_PUB_ID, meas_pub_id);
+        hashMap.put(Consts.PRO_PUB_ID, pro_pub_id);
+        hashMap.put(Consts.QUANTITY, binding.etQuantity.getText().toString());
         return hashMap;
     }
 
@@ -364,8 +365,8 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
         // Only the company list is replaced by the reply; no view changes until the dialog is
         // opened, so the dialog shows whatever list the last reply left.
         companyParms = new HashMap<>();
-        companyParms.put("operator_pub_id", loginDTO.getStaff_pub_id());
-        new HttpsRequest("getCompanies", new JSONObject(companyParms), getActivity()).stringPostJson(TAG, new Helper() {
+        companyParms.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+        new HttpsRequest(Consts.GET_COMPANIES, new JSONObject(companyParms), getActivity()).stringPostJson(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 // The list is reset before parsing, so a failed or bad reply leaves an empty list

@@ -17,6 +17,7 @@ import com.dorreria.restaurant.R;
 import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.dto.PendingOrderDTO;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.network.NetworkManager;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
@@ -53,7 +54,7 @@ public class PendingOrderFragment extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_pending_order, container, false);
         sharedPrefrence = SharedPrefrence.getInstance(getActivity());
-        loginDTO = sharedPrefrence.getParentUser("logindto");
+        loginDTO = sharedPrefrence.getParentUser(Consts.LOGINDTO);
         findUI();
         return view;
     }
@@ -118,7 +119,7 @@ public class PendingOrderFragment extends Fragment {
 
     public void getOrder() {
         ProjectUtils.showProgressDialog(getActivity(), true, "Please Wait!!");
-        new HttpsRequest("getPendingOder", getMenuJson(), getActivity()).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.GET_PENDING_ODER, getMenuJson(), getActivity()).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 // Both the dialog and the swipe spinner are stopped first, so neither stays
@@ -154,9 +155,9 @@ public class PendingOrderFragment extends Fragment {
      */
     public HashMap<String, String> getMenuJson() {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("operator_pub_id", loginDTO.getStaff_pub_id());
-        hashMap.put("role", loginDTO.getRole());
-        hashMap.put("status", "3");
+        hashMap.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+        hashMap.put(Consts.ROLE, loginDTO.getRole());
+        hashMap.put(Consts.STATUS, Consts.PENDING_ORDER_STATUS);
 
         Log.e("update_json", hashMap.toString());
         return hashMap;

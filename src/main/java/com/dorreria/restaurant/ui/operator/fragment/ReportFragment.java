@@ -15,6 +15,7 @@ import com.dorreria.restaurant.databinding.FragmentReportBinding;
 import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.dto.Report;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.network.NetworkManager;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
@@ -43,9 +44,9 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
         view = binding.getRoot();
 
         sharedPrefrence = SharedPrefrence.getInstance(getActivity());
-        loginDTO = sharedPrefrence.getParentUser("logindto");
+        loginDTO = sharedPrefrence.getParentUser(Consts.LOGINDTO);
 
-        params.put("operator_pub_id", loginDTO.getStaff_pub_id());
+        params.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
 
         uiElements();
         return view;
@@ -94,7 +95,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
 
     public void getReport() {
         ProjectUtils.showProgressDialog(getActivity(), true, getString(R.string.please_wait));
-        new HttpsRequest("totalSalePurchase", params, getActivity()).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.TOTAL_SALE_PURCHASE, params, getActivity()).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 ProjectUtils.pauseProgressDialog();
@@ -125,7 +126,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             binding.etTo.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
             long date = myCalendar.getTimeInMillis();
-            params.put("start_date", "" + date);
+            params.put(Consts.START_DATE, "" + date);
 
         }
 
@@ -141,7 +142,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             binding.etFrom.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
             long date = myCalendar.getTimeInMillis();
-            params.put("end_date", "" + date);
+            params.put(Consts.END_DATE, "" + date);
 
         }
 

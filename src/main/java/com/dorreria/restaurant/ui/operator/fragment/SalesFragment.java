@@ -23,6 +23,7 @@ import com.dorreria.restaurant.dto.CategoryDTO;
 import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.dto.MenuDTO;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
 import com.dorreria.restaurant.ui.operator.activity.DashBoardActivity;
@@ -72,7 +73,7 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_sales, container, false);
         sharedPrefrence = SharedPrefrence.getInstance(getActivity());
-        loginDTO = sharedPrefrence.getParentUser("logindto");
+        loginDTO = sharedPrefrence.getParentUser(Consts.LOGINDTO);
         globalstate = (Globalstate)getActivity().getApplication();
 
         findUI();
@@ -180,7 +181,7 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
     private void goCart() {
         if (cartDTOlist.size() > 0) {
             Intent intent = new Intent(getActivity(), CartActivity.class);
-            sharedPrefrence.setValue("order_type",orderType);
+            sharedPrefrence.setValue(Consts.ORDER_TYPE,orderType);
             startActivity(intent);
         } else {
             ProjectUtils.showToast(getActivity(), getString(R.string.card_empty_msg));
@@ -222,7 +223,7 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
 
 
     public void getCategory() {
-        (new HttpsRequest("getCategory", getParms(), getActivity())).stringPost(TAG, new Helper() {
+        (new HttpsRequest(Consts.GET_CATEGORY, getParms(), getActivity())).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 if (flag) {
@@ -253,17 +254,17 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
 
     public HashMap<String, String> getParms() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("operator_pub_id", loginDTO.getStaff_pub_id());
+        map.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
         Log.e("update_json", map.toString());
         return map;
     }
 
     public void getMenu(String categoryId) {
         parms = new HashMap<>();
-        parms.put("operator_pub_id", loginDTO.getStaff_pub_id());
-        parms.put("cat_id",categoryId);
-        parms.put("role",loginDTO.getRole());
-        new HttpsRequest("getAllMenu", parms, getActivity()).stringPost(TAG, new Helper() {
+        parms.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+        parms.put(Consts.CAT_ID,categoryId);
+        parms.put(Consts.ROLE,loginDTO.getRole());
+        new HttpsRequest(Consts.GET_ALL_MENU, parms, getActivity()).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 menuDTOList = new ArrayList<>();
@@ -290,7 +291,7 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
     }
 
     public void getCart() {
-        (new HttpsRequest("getMyCart", getCartParms(), getActivity())).stringPost(TAG, new Helper() {
+        (new HttpsRequest(Consts.GET_MY_CART, getCartParms(), getActivity())).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 cartDTOlist = new ArrayList<>();
@@ -330,13 +331,13 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
 
     public HashMap<String, String> getCartParms() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("operator_pub_id", loginDTO.getStaff_pub_id());
+        map.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
         Log.e("update_json", map.toString());
         return map;
     }
 
     public void removeALLCard() {
-        new HttpsRequest("deleteCart", getRemoveJson(), getActivity()).stringPostJson(TAG, new Helper() {
+        new HttpsRequest(Consts.DELETE_CART, getRemoveJson(), getActivity()).stringPostJson(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 if (flag) {
@@ -356,7 +357,7 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
     public JSONObject getRemoveJson() {
         try {
             JSONObject map = new JSONObject();
-            map.put("operator_pub_id", loginDTO.getStaff_pub_id());
+            map.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
             Log.e("update_json", map.toString());
             return map;
         } catch (Exception ex) {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.dorreria.restaurant.Globalstate;
 import com.dorreria.restaurant.R;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
 import com.dorreria.restaurant.ui.operator.activity.more.PrinterSettingActivity;
 import com.dorreria.restaurant.utils.CustomTextView;
@@ -90,9 +91,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      * device has no name, its address is shown instead.
      */
     public void addItemIntoList() {
-        if (sharedPrefrence.getDevice("bluetooth_device") != null) {
+        if (sharedPrefrence.getDevice(Consts.BLUETOOTH_DEVICE) != null) {
             llSavePrinterView.setVisibility(View.VISIBLE);
-            bluetoothDeviceDTO = sharedPrefrence.getDevice("bluetooth_device");
+            bluetoothDeviceDTO = sharedPrefrence.getDevice(Consts.BLUETOOTH_DEVICE);
             if (bluetoothDeviceDTO.getName() == null) {
                 printerDetails.setText(bluetoothDeviceDTO.getAddress());
             } else {
@@ -147,13 +148,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      * device-found actions are registered but fall through with no effect.
      */
     public void addReceiver() {
-        intentFilter.addAction("ON_DISCOVERY_STARTED");
-        intentFilter.addAction("ON_DISCOVERY_FINISHED");
-        intentFilter.addAction("ON_DEVICE_FOUND");
-        intentFilter.addAction("ON_DEVICE_CONNECTED");
-        intentFilter.addAction("ON_DEVICE_DISCONNECTED");
-        intentFilter.addAction("ON_ERROR");
-        intentFilter.addAction("ON_CONNECT_ERROR");
+        intentFilter.addAction(Consts.ON_DISCOVERY_STARTED);
+        intentFilter.addAction(Consts.ON_DISCOVERY_FINISHED);
+        intentFilter.addAction(Consts.ON_DEVICE_FOUND);
+        intentFilter.addAction(Consts.ON_DEVICE_CONNECTED);
+        intentFilter.addAction(Consts.ON_DEVICE_DISCONNECTED);
+        intentFilter.addAction(Consts.ON_ERROR);
+        intentFilter.addAction(Consts.ON_CONNECT_ERROR);
         // This is registered in onCreateView and unregistered in onDestroyView. Each view lifetime
         // therefore holds exactly one registration of the same receiver.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, intentFilter);
@@ -165,16 +166,16 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
             // getAction is not checked for null here. Only actions listed in the filter reach this
             // receiver.
-            if (intent.getAction().equalsIgnoreCase("ON_DEVICE_CONNECTED")) {
-                BluetoothDevice device = intent.getParcelableExtra("ON_DEVICE_CONNECTED");
+            if (intent.getAction().equalsIgnoreCase(Consts.ON_DEVICE_CONNECTED)) {
+                BluetoothDevice device = intent.getParcelableExtra(Consts.ON_DEVICE_CONNECTED);
                 onDeviceConnected(device);
 
-            } else if (intent.getAction().equalsIgnoreCase("ON_DEVICE_DISCONNECTED")) {
-                BluetoothDevice device = intent.getParcelableExtra("ON_DEVICE_DISCONNECTED");
+            } else if (intent.getAction().equalsIgnoreCase(Consts.ON_DEVICE_DISCONNECTED)) {
+                BluetoothDevice device = intent.getParcelableExtra(Consts.ON_DEVICE_DISCONNECTED);
                 onDeviceDisconnected(device);
-            } else if (intent.getAction().equalsIgnoreCase("ON_ERROR")) {
+            } else if (intent.getAction().equalsIgnoreCase(Consts.ON_ERROR)) {
                 onError();
-            } else if (intent.getAction().equalsIgnoreCase("ON_CONNECT_ERROR")) {
+            } else if (intent.getAction().equalsIgnoreCase(Consts.ON_CONNECT_ERROR)) {
                 onConnectionError();
             }
         }

@@ -23,6 +23,7 @@ import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.dto.Measurement;
 import com.dorreria.restaurant.dto.Product;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.network.NetworkManager;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
@@ -75,7 +76,7 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
         fragmentUsagesBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_usages, container, false);
         view = fragmentUsagesBinding.getRoot();
         sharedPrefrence = SharedPrefrence.getInstance(getActivity());
-        loginDTO = sharedPrefrence.getParentUser("logindto");
+        loginDTO = sharedPrefrence.getParentUser(Consts.LOGINDTO);
         getMeasurement();
         getCompany();
         findUI();
@@ -269,8 +270,8 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
 
     public void getCompany() {
         companyParms = new HashMap<>();
-        companyParms.put("operator_pub_id", loginDTO.getStaff_pub_id());
-        new HttpsRequest("getCompanies", new JSONObject(companyParms), getActivity()).stringPostJson(TAG, new Helper() {
+        companyParms.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+        new HttpsRequest(Consts.GET_COMPANIES, new JSONObject(companyParms), getActivity()).stringPostJson(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 // The list is reset to empty before the reply is parsed. A failed reply or bad
@@ -292,7 +293,7 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
     }
 
     public void getMeasurement() {
-        new HttpsRequest("getMeasurement", getParam(), getActivity()).stringPostJson(TAG, new Helper() {
+        new HttpsRequest(Consts.GET_MEASUREMENT, getParam(), getActivity()).stringPostJson(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 if (flag == true) {
@@ -314,7 +315,7 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
     public JSONObject getParam() {
         try {
             JSONObject parms = new JSONObject();
-            parms.put("operator_pub_id", loginDTO.getStaff_pub_id());
+            parms.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
             return parms;
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,7 +326,7 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
     }
 
     public void getProduct() {
-        new HttpsRequest("getProductsByCompany", getParamProduct(), getActivity()).stringPostJson(TAG, new Helper() {
+        new HttpsRequest(Consts.GET_PRODUCTS_BY_COMPANY, getParamProduct(), getActivity()).stringPostJson(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 // The previous company's products are dropped first, so a failed reply leaves none
@@ -351,8 +352,8 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
     public JSONObject getParamProduct() {
         try {
             JSONObject parms = new JSONObject();
-            parms.put("operator_pub_id", loginDTO.getStaff_pub_id());
-            parms.put("company_id", company_id);
+            parms.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+            parms.put(Consts.COMPANY_ID, company_id);
             return parms;
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,13 +372,13 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
      */
     public void addUsages() {
         parms = new HashMap<>();
-        parms.put("operator_pub_id", loginDTO.getStaff_pub_id());
-        parms.put("company_id", company_id);
-        parms.put("date", fragmentUsagesBinding.etDate.getText().toString());
-        parms.put("pro_pub_id", pro_pub_id);
-        parms.put("quantity", fragmentUsagesBinding.etQuantity.getText().toString());
+        parms.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+        parms.put(Consts.COMPANY_ID, company_id);
+        parms.put(Consts.DATE, fragmentUsagesBinding.etDate.getText().toString());
+        parms.put(Consts.PRO_PUB_ID, pro_pub_id);
+        parms.put(Consts.QUANTITY, fragmentUsagesBinding.etQuantity.getText().toString());
         ProjectUtils.showProgressDialog(getActivity(), true, getString(R.string.please_wait));
-        new HttpsRequest("usage", parms, getActivity()).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.USAGE, parms, getActivity()).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 ProjectUtils.pauseProgressDialog();

@@ -28,6 +28,7 @@ import com.dorreria.restaurant.dto.ChiefDTO;
 import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.dto.UserInfoDTO;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.network.NetworkManager;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
@@ -79,11 +80,11 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
         globalstate= (Globalstate) getApplication();
         mContext = this;
         sharedPrefrence = SharedPrefrence.getInstance(mContext);
-        loginDTO= sharedPrefrence.getParentUser("logindto");
-        orderType= sharedPrefrence.getValue("order_type");
+        loginDTO= sharedPrefrence.getParentUser(Consts.LOGINDTO);
+        orderType= sharedPrefrence.getValue(Consts.ORDER_TYPE);
         handler = new Handler();
         // loginDTO must be stored by this point; a missing login throws here.
-        parmsCart.put("operator_pub_id",loginDTO.getStaff_pub_id());
+        parmsCart.put(Consts.OPERATOR_PUB_ID,loginDTO.getStaff_pub_id());
         findUI();
     }
 
@@ -147,10 +148,10 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                     tvContact.setText(userInfoDTO.getCountry_code()+userInfoDTO.getMobile_no());
                     tvAddress.setText(userInfoDTO.getFlat_no()+"/"+userInfoDTO.getFloor_no()+", "+userInfoDTO.getBuilding_no()+", "+userInfoDTO.getArea()+", "+userInfoDTO.getCity());
                     try {
-                        parmsOrder.put("user_pub_id",userInfoDTO.getUser_pub_id());
+                        parmsOrder.put(Consts.USER_PUB_ID,userInfoDTO.getUser_pub_id());
                         // The stored delivery address is the exact text shown, built from the
                         // address fields joined with "/" and ", ".
-                        parmsOrder.put("delivery_address",tvAddress.getText().toString().trim());
+                        parmsOrder.put(Consts.DELIVERY_ADDRESS,tvAddress.getText().toString().trim());
                     }catch (Exception e){
 
                     }
@@ -166,7 +167,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.ivAddressEdit:
                 Intent intent = new Intent(mContext, AddressActivity.class);
-                intent.putExtra("flag",1);
+                intent.putExtra(Consts.FLAG,1);
                 startActivity(intent);
                 break;
             case R.id.ivBack:
@@ -205,7 +206,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
 
     public void getCart() {
         ProjectUtils.showProgressDialog(mContext, true, "Please Wait!!");
-        new HttpsRequest("getMyCart", parmsCart, mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.GET_MY_CART, parmsCart, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 ProjectUtils.pauseProgressDialog();
@@ -305,7 +306,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
      * shows the server message.
      */
     public void removeALLCard() {
-        new HttpsRequest("deleteCart", parmsCart, mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.DELETE_CART, parmsCart, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 if (flag) {
@@ -373,13 +374,13 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void Order() {
 
-        parmsOrder.put("operator_pub_id",loginDTO.getStaff_pub_id());
-        parmsOrder.put("order_type",orderType);
+        parmsOrder.put(Consts.OPERATOR_PUB_ID,loginDTO.getStaff_pub_id());
+        parmsOrder.put(Consts.ORDER_TYPE,orderType);
         // chefID is set in chefDialog before showOrderDialog is shown, so it is empty only if no
         // chef was picked.
-        parmsOrder.put("chef_pub_id",chefID);
+        parmsOrder.put(Consts.CHEF_PUB_ID,chefID);
 
-        new HttpsRequest("order", parmsOrder, mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.ORDER, parmsOrder, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
 
@@ -390,7 +391,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                         cartOrderDTO =new Gson().fromJson(response.getJSONObject("data").toString(),CartOrderDTO.class);
                         // The stored user info is cleared after an order succeeds, but the
                         // userInfoDTO field is kept so the bill can still be printed.
-                        sharedPrefrence.clearPreferences("user_info_dto");
+                        sharedPrefrence.clearPreferences(Consts.USER_INFO_DTO);
                         showPrintDialog();
 
                     } catch (Exception e) {
@@ -406,8 +407,8 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
 
     public void getChef() {
         parms = new HashMap<>();
-        parms.put("operator_pub_id",loginDTO.getStaff_pub_id());
-        new HttpsRequest("getChef", parms, mContext).stringPost(TAG, new Helper() {
+        parms.put(Consts.OPERATOR_PUB_ID,loginDTO.getStaff_pub_id());
+        new HttpsRequest(Consts.GET_CHEF, parms, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 chiefDTOList = new ArrayList<>();

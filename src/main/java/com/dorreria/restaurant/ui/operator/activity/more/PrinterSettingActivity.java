@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.dorreria.restaurant.Globalstate;
 import com.dorreria.restaurant.R;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
 import com.dorreria.restaurant.ui.operator.adapter.AdapterDevice;
 import com.dorreria.restaurant.utils.CustomTextViewBold;
@@ -56,13 +57,13 @@ public class PrinterSettingActivity extends AppCompatActivity implements View.On
         globalstate = (Globalstate) getApplication();
         mContext = this;
         sharedPrefrence = SharedPrefrence.getInstance(mContext);
-        intentFilter.addAction("ON_DISCOVERY_STARTED");
-        intentFilter.addAction("ON_DISCOVERY_FINISHED");
-        intentFilter.addAction("ON_DEVICE_FOUND");
-        intentFilter.addAction("ON_DEVICE_CONNECTED");
-        intentFilter.addAction("ON_DEVICE_DISCONNECTED");
-        intentFilter.addAction("ON_ERROR");
-        intentFilter.addAction("ON_CONNECT_ERROR");
+        intentFilter.addAction(Consts.ON_DISCOVERY_STARTED);
+        intentFilter.addAction(Consts.ON_DISCOVERY_FINISHED);
+        intentFilter.addAction(Consts.ON_DEVICE_FOUND);
+        intentFilter.addAction(Consts.ON_DEVICE_CONNECTED);
+        intentFilter.addAction(Consts.ON_DEVICE_DISCONNECTED);
+        intentFilter.addAction(Consts.ON_ERROR);
+        intentFilter.addAction(Consts.ON_CONNECT_ERROR);
         // The receiver is registered in onCreate and unregistered in onDestroy, so local broadcasts
         // still reach it while the activity is paused, e.g. behind the permission request.
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
@@ -178,23 +179,23 @@ public class PrinterSettingActivity extends AppCompatActivity implements View.On
         public void onReceive(Context context, Intent intent) {
             // Actions are matched ignoring case against the same names added to intentFilter. A
             // null action would throw here.
-            if (intent.getAction().equalsIgnoreCase("ON_DISCOVERY_STARTED")) {
+            if (intent.getAction().equalsIgnoreCase(Consts.ON_DISCOVERY_STARTED)) {
                 onDiscoveryStart();
-            } else if (intent.getAction().equalsIgnoreCase("ON_DISCOVERY_FINISHED")) {
+            } else if (intent.getAction().equalsIgnoreCase(Consts.ON_DISCOVERY_FINISHED)) {
                 onDiscoveryFinish();
-            } else if (intent.getAction().equalsIgnoreCase("ON_DEVICE_FOUND")) {
+            } else if (intent.getAction().equalsIgnoreCase(Consts.ON_DEVICE_FOUND)) {
                 // Each event's device is read from an extra whose key is the action name itself.
-                BluetoothDevice device = intent.getParcelableExtra("ON_DEVICE_FOUND");
+                BluetoothDevice device = intent.getParcelableExtra(Consts.ON_DEVICE_FOUND);
                 deviceFound(device);
-            } else if (intent.getAction().equalsIgnoreCase("ON_DEVICE_CONNECTED")) {
-                BluetoothDevice device = intent.getParcelableExtra("ON_DEVICE_CONNECTED");
+            } else if (intent.getAction().equalsIgnoreCase(Consts.ON_DEVICE_CONNECTED)) {
+                BluetoothDevice device = intent.getParcelableExtra(Consts.ON_DEVICE_CONNECTED);
                 onDeviceConnected(device);
-            } else if (intent.getAction().equalsIgnoreCase("ON_DEVICE_DISCONNECTED")) {
-                BluetoothDevice device = intent.getParcelableExtra("ON_DEVICE_DISCONNECTED");
+            } else if (intent.getAction().equalsIgnoreCase(Consts.ON_DEVICE_DISCONNECTED)) {
+                BluetoothDevice device = intent.getParcelableExtra(Consts.ON_DEVICE_DISCONNECTED);
                 onDeviceDisconnected(device);
-            } else if (intent.getAction().equalsIgnoreCase("ON_ERROR")) {
+            } else if (intent.getAction().equalsIgnoreCase(Consts.ON_ERROR)) {
                 onError();
-            } else if (intent.getAction().equalsIgnoreCase("ON_CONNECT_ERROR")) {
+            } else if (intent.getAction().equalsIgnoreCase(Consts.ON_CONNECT_ERROR)) {
                 onConnectionError();
             }
         }
@@ -264,7 +265,7 @@ public class PrinterSettingActivity extends AppCompatActivity implements View.On
             @Override
             public void run() {
                 // The connected device is saved under "bluetooth_device" before the screen closes.
-                sharedPrefrence.setDevice(device, "bluetooth_device");
+                sharedPrefrence.setDevice(device, Consts.BLUETOOTH_DEVICE);
                 ProjectUtils.pauseProgressDialog();
                 finish();
             }

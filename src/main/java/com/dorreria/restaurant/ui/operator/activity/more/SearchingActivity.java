@@ -16,6 +16,7 @@ import com.dorreria.restaurant.R;
 import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.dto.MenuDTO;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
 import com.dorreria.restaurant.ui.operator.adapter.AdapterSearchingList;
@@ -48,7 +49,7 @@ public class SearchingActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_searching);
         mContext = this;
         sharedPrefrence = SharedPrefrence.getInstance(mContext);
-        loginDTO = sharedPrefrence.getParentUser("logindto");
+        loginDTO = sharedPrefrence.getParentUser(Consts.LOGINDTO);
         findUI();
     }
 
@@ -85,7 +86,7 @@ public class SearchingActivity extends AppCompatActivity implements View.OnClick
 
     public void getMenu() {
         final String query = strName;
-        new HttpsRequest("getFillterData", getMenuJson(), mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.GET_FILLTER_DATA, getMenuJson(), mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String dta, JSONObject object) {
                 if (!query.equals(strName)) {
@@ -124,9 +125,9 @@ public class SearchingActivity extends AppCompatActivity implements View.OnClick
         HashMap<String, String> params = new HashMap<>();
         // loginDTO comes from shared preferences in onCreate. If no logged-in user is stored, this
         // throws, and onQueryTextChange swallows the exception.
-        params.put("operator_pub_id",loginDTO.getStaff_pub_id());
+        params.put(Consts.OPERATOR_PUB_ID,loginDTO.getStaff_pub_id());
         // An empty string is sent as is when the search box is cleared.
-        params.put("menu_name", strName);
+        params.put(Consts.MENU_NAME, strName);
         Log.e("update_json", params.toString());
         return params;
     }

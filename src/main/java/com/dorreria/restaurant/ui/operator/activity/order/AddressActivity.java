@@ -14,6 +14,7 @@ import com.dorreria.restaurant.R;
 import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.dto.UserInfoDTO;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
 import com.dorreria.restaurant.ui.operator.activity.cart.CartActivity;
@@ -65,7 +66,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_address);
         mContext = this;
         sharedPrefrence = SharedPrefrence.getInstance(mContext);
-        loginDTO = sharedPrefrence.getParentUser("logindto");
+        loginDTO = sharedPrefrence.getParentUser(Consts.LOGINDTO);
         globalstate = (Globalstate) getApplication();
 
         findUI();
@@ -108,8 +109,8 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             cetContactNo.setText(globalstate.getLastMobileNo());
 
         }
-        if (getIntent().hasExtra("flag")){
-            flag=getIntent().getIntExtra("flag",0);
+        if (getIntent().hasExtra(Consts.FLAG)){
+            flag=getIntent().getIntExtra(Consts.FLAG,0);
             // Prefill happens only when the stored user has a non-empty city, which is taken as
             // the sign that an address was saved earlier.
             if (flag==1){
@@ -204,7 +205,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void getUser_2() {
         ProjectUtils.showProgressDialog(mContext, true, "Please Wait!!");
-        new HttpsRequest("checkUser", getUserParms(), mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.CHECK_USER, getUserParms(), mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 ProjectUtils.pauseProgressDialog();
@@ -247,8 +248,8 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 
     public HashMap<String, String> getUserParms() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("country_code", ccp.getSelectedCountryCode()+"");
-        map.put("mobile_no", ProjectUtils.getEditTextValue(cetContactNo));
+        map.put(Consts.COUNTRY_CODE, ccp.getSelectedCountryCode()+"");
+        map.put(Consts.MOBILE_NO, ProjectUtils.getEditTextValue(cetContactNo));
 
         Log.e("update_json", map.toString());
 
@@ -261,7 +262,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void getUpdateUser() {
         ProjectUtils.showProgressDialog(mContext, true, "Please Wait!!");
-        new HttpsRequest("addUser", getUpdateParms(), mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.ADD_USER, getUpdateParms(), mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 ProjectUtils.pauseProgressDialog();
@@ -288,16 +289,16 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
      */
     public HashMap<String, String> getUpdateParms() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("country_code", ccp.getSelectedCountryCode()+"");
-        map.put("mobile_no", ProjectUtils.getEditTextValue(cetContactNo));
-        map.put("staff_pub_id", loginDTO.getStaff_pub_id());
-        map.put("area", ProjectUtils.getEditTextValue(cetAreaName));
-        map.put("building_no", ProjectUtils.getEditTextValue(cetBuildingName));
-        map.put("flat_no", ProjectUtils.getEditTextValue(cetFlatNo));
-        map.put("floor_no", ProjectUtils.getEditTextValue(cetFloorNo));
-        map.put("city", ProjectUtils.getEditTextValue(cetCity));
-        map.put("city", ProjectUtils.getEditTextValue(cetCity));
-        map.put("name", ProjectUtils.getEditTextValue(cetFullName));
+        map.put(Consts.COUNTRY_CODE, ccp.getSelectedCountryCode()+"");
+        map.put(Consts.MOBILE_NO, ProjectUtils.getEditTextValue(cetContactNo));
+        map.put(Consts.STAFF_PUB_ID, loginDTO.getStaff_pub_id());
+        map.put(Consts.AREA, ProjectUtils.getEditTextValue(cetAreaName));
+        map.put(Consts.BUILDING_NO, ProjectUtils.getEditTextValue(cetBuildingName));
+        map.put(Consts.FLAT_NO, ProjectUtils.getEditTextValue(cetFlatNo));
+        map.put(Consts.FLOOR_NO, ProjectUtils.getEditTextValue(cetFloorNo));
+        map.put(Consts.CITY, ProjectUtils.getEditTextValue(cetCity));
+        map.put(Consts.CITY, ProjectUtils.getEditTextValue(cetCity));
+        map.put(Consts.NAME, ProjectUtils.getEditTextValue(cetFullName));
 
         Log.e("update_json", map.toString());
         return map;

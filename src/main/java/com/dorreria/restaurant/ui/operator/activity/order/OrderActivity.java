@@ -21,6 +21,7 @@ import com.dorreria.restaurant.R;
 import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.dto.OrderDTO;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
 import com.dorreria.restaurant.ui.operator.adapter.AdapterOrderList;
@@ -70,12 +71,12 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         mContext = this;
         sharedPrefrence = SharedPrefrence.getInstance(mContext);
         globalstate = (Globalstate) getApplication();
-        loginDTO = sharedPrefrence.getParentUser("logindto");
-        order_id = getIntent().getStringExtra("order_id");
-        order_status = getIntent().getStringExtra("order_status");
-        invoice_id = getIntent().getStringExtra("invoice_id");
-        class_flag = getIntent().getStringExtra("class_flag");
-        role = getIntent().getStringExtra("role");
+        loginDTO = sharedPrefrence.getParentUser(Consts.LOGINDTO);
+        order_id = getIntent().getStringExtra(Consts.ORDER_ID);
+        order_status = getIntent().getStringExtra(Consts.ORDER_STATUS);
+        invoice_id = getIntent().getStringExtra(Consts.INVOICE_ID);
+        class_flag = getIntent().getStringExtra(Consts.CLASS_FLAG);
+        role = getIntent().getStringExtra(Consts.ROLE);
         handler =new Handler();
         findUI();
     }
@@ -127,10 +128,10 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         if (role.equalsIgnoreCase("2")){
             // Status codes used on this screen: "3" pending, "1" ongoing, "2" completed, "4"
             // cancelled (sent on cancel).
-            if (order_status.equals("3")){
+            if (order_status.equals(Consts.PENDING_ORDER_STATUS)){
                 ctvbPrintSave.setText("Start");
                 ctvbCancle.setText("Cancel");
-            }else if (order_status.equals("1")){
+            }else if (order_status.equals(Consts.ONGOING_ORDER_STATUS)){
                 ctvbPrintSave.setText("Finish");
                 ctvbCancle.setText("Cancel");
             }
@@ -153,7 +154,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
     public void getOrder() {
         ProjectUtils.showProgressDialog(mContext, true, "Please Wait!!");
-        new HttpsRequest("getSingleOrder", getUpdateJson(), mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.GET_SINGLE_ORDER, getUpdateJson(), mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 ProjectUtils.pauseProgressDialog();
@@ -177,8 +178,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
     public Map<String, String> getUpdateJson() {
         Map<String, String> jsonObject = new HashMap<>();
-        jsonObject.put("operator_pub_id", loginDTO.getStaff_pub_id());
-        jsonObject.put("invoice_pub_id", invoice_id);
+        jsonObject.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+        jsonObject.put(Consts.INVOICE_PUB_ID, invoice_id);
 
         Log.e("jsonObject", jsonObject.toString());
         return jsonObject;
@@ -224,15 +225,15 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             tvTax.setText(orderList.get(0).getCurrency_type() + " " + tax);
             tvToPay.setText(orderList.get(0).getCurrency_type() + " " + total);
 
-            if (order_status.equals("3")){
+            if (order_status.equals(Consts.PENDING_ORDER_STATUS)){
                 tvStatus.setBackgroundResource(R.drawable.pending_bg);
                 tvStatus.setText("Pending");
             }
-            else if (order_status.equals("1")){
+            else if (order_status.equals(Consts.ONGOING_ORDER_STATUS)){
                 tvStatus.setBackgroundResource(R.drawable.bgyellow);
                 tvStatus.setText("Ongoing");
             }
-            else if (order_status.equals("2")){
+            else if (order_status.equals(Consts.COMPLETE_ORDER_STATUS)){
                 tvStatus.setBackgroundResource(R.drawable.completed_bg);
                 tvStatus.setText("Completed");
             }
@@ -256,9 +257,9 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             case R.id.ctvbPrintSave:
                 // The same button moves status "1" to completed ("2") and status "3" to ongoing
                 // ("1"); any other status does nothing.
-                if (order_status.equals("1")) {
+                if (order_status.equals(Consts.ONGOING_ORDER_STATUS)) {
                     showDialog();
-                } else if (order_status.equals("3")) {
+                } else if (order_status.equals(Consts.PENDING_ORDER_STATUS)) {
                     showPendingDialog();
                 }
                 break;
@@ -306,7 +307,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                statusChange("2");
+                statusChange(Consts.COMPLETE_ORDER_STATUS);
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -326,7 +327,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                statusChange("1");
+                statusChange(Consts.ONGOING_ORDER_STATUS);
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -350,7 +351,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                             DialogInterface dialog,
                             int id) {
                         dialog.dismiss();
-                        statusChange("4");
+                        statusChange(Consts.CANCEL_ORDER_STATUS);
                     }
                 });
         builder1.setNegativeButton(
@@ -372,7 +373,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      */
     public void statusChange(String msg) {
         ProjectUtils.showProgressDialog(OrderActivity.this, true, "Please Wait!!");
-        new HttpsRequest("changeOrderStatus", getMenuJson(msg), OrderActivity.this).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.CHANGE_ORDER_STATUS, getMenuJson(msg), OrderActivity.this).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 ProjectUtils.pauseProgressDialog();
@@ -394,8 +395,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      */
     public HashMap<String, String> getMenuJson(String msg) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("invoice_pub_id", invoice_id);
-        map.put("invoice_status", msg);
+        map.put(Consts.INVOICE_PUB_ID, invoice_id);
+        map.put(Consts.INVOICE_STATUS, msg);
         return map;
     }
 }

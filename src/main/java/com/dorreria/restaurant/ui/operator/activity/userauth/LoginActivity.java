@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.dorreria.restaurant.R;
 import com.dorreria.restaurant.dto.LoginDTO;
 import com.dorreria.restaurant.https.HttpsRequest;
+import com.dorreria.restaurant.interfaces.Consts;
 import com.dorreria.restaurant.interfaces.Helper;
 import com.dorreria.restaurant.network.NetworkManager;
 import com.dorreria.restaurant.sharedprefrence.SharedPrefrence;
@@ -120,7 +121,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // The dialog is dismissed as the first step of the callback, on success and on failure
         // alike.
         ProjectUtils.showProgressDialog(mContext, true, "Please Wait!!");
-        new HttpsRequest("login", parms(), mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.LOGIN, parms(), mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 ProjectUtils.pauseProgressDialog();
@@ -131,7 +132,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         // The user is saved under "logindto" before the role check, so it is
                         // stored even when no screen opens.
                         LoginDTO nbDto = gson.fromJson(response.getJSONObject("data").toString(), LoginDTO.class);
-                        sharedPrefrence.setParentUser(nbDto, "logindto");
+                        sharedPrefrence.setParentUser(nbDto, Consts.LOGINDTO);
                         // Role "1" opens the operator dashboard and "2" the chef dashboard; any
                         // other role saves the user but leaves this screen open.
                         if (nbDto.getRole().equals("1")) {
@@ -161,10 +162,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public HashMap<String, String> parms() {
 
         HashMap<String, String> parms = new HashMap<>();
-        parms.put("username", ProjectUtils.getEditTextValue(etUserName));
-        parms.put("password", ProjectUtils.getEditTextValue(etPassword));
+        parms.put(Consts.USERNAME, ProjectUtils.getEditTextValue(etUserName));
+        parms.put(Consts.PASSWORD, ProjectUtils.getEditTextValue(etPassword));
         // Only the user name is logged; the password stays out of the log
-        Log.e("Login", "username=" + parms.get("username"));
+        Log.e("Login", "username=" + parms.get(Consts.USERNAME));
         return parms;
     }
 }
