@@ -42,11 +42,11 @@ public class HistoryDetailsChef extends AppCompatActivity implements View.OnClic
     }
 
     public void setUiAction() {
-        rvPending = (RecyclerView) findViewById(R.id.rvPending);
-        tvItemCount = (CustomTextViewBold) findViewById(R.id.tvItemCount);
-        CTVheader = (CustomTextViewBold) findViewById(R.id.CTVheader);
-        tvOrderStaus = (CustomTextView) findViewById(R.id.tvOrderStaus);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        rvPending = findViewById(R.id.rvPending);
+        tvItemCount = findViewById(R.id.tvItemCount);
+        CTVheader = findViewById(R.id.CTVheader);
+        tvOrderStaus = findViewById(R.id.tvOrderStaus);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
         showData();
     }

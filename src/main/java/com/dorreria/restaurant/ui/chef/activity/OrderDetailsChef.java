@@ -42,13 +42,13 @@ public class OrderDetailsChef extends AppCompatActivity implements View.OnClickL
     }
 
     public void setUiAction() {
-        rvPending = (RecyclerView) findViewById(R.id.rvPending);
-        tvItemCount = (CustomTextViewBold) findViewById(R.id.tvItemCount);
-        CTVheader = (CustomTextViewBold) findViewById(R.id.CTVheader);
-        tvFinish = (CustomTextViewBold) findViewById(R.id.tvFinish);
-        tvCancel = (CustomTextViewBold) findViewById(R.id.tvCancel);
-        tvOrderStaus = (CustomTextView) findViewById(R.id.tvOrderStaus);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        rvPending = findViewById(R.id.rvPending);
+        tvItemCount = findViewById(R.id.tvItemCount);
+        CTVheader = findViewById(R.id.CTVheader);
+        tvFinish = findViewById(R.id.tvFinish);
+        tvCancel = findViewById(R.id.tvCancel);
+        tvOrderStaus = findViewById(R.id.tvOrderStaus);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
         // Cancel and finish share this listener, but onClick handles only ivBack, so tapping them
         // does nothing.

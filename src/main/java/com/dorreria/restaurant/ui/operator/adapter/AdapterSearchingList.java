@@ -199,8 +199,7 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
      */
     public void addCard() {
         ProjectUtils.showProgressDialog(mContext, true, "Please Wait!!");
-        HttpsRequest mRequest = new HttpsRequest(Consts.ADD_TO_CART, parmsObject, mContext);
-        mRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.ADD_TO_CART, parmsObject, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject jobject) {
                 if (flag) {
@@ -222,8 +221,7 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
      * Updates the quantity silently; only a failure is shown.
      */
     public void updateCard() {
-        HttpsRequest mRequest = new HttpsRequest(Consts.UPDATE_CART_QUANTITY, parmsObject, mContext);
-        mRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.UPDATE_CART_QUANTITY, parmsObject, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject jobject) {
                 if (!flag) {
@@ -237,8 +235,7 @@ public class AdapterSearchingList extends RecyclerView.Adapter<AdapterSearchingL
 
 
     public void removeCard() {
-        HttpsRequest mRequest = new HttpsRequest(Consts.REMOVE_CART, parmsRemove, mContext);
-        mRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.REMOVE_CART, parmsRemove, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject jobject) {
                 if (flag) {

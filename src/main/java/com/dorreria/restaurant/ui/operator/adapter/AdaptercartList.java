@@ -46,8 +46,6 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
         this.cartList = cartList;
         sharedPrefrence = SharedPrefrence.getInstance(mContext);
         loginDTO = sharedPrefrence.getParentUser(Consts.LOGINDTO);
-        // Makes a second empty map, replacing the one from the field declaration.
-        parms = new HashMap<>();
     }
 
     @Override
@@ -164,8 +162,7 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
 
 
     public void updateCard() {
-        HttpsRequest mRequest = new HttpsRequest(Consts.UPDATE_CART_QUANTITY, parms, mContext);
-        mRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.UPDATE_CART_QUANTITY, parms, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject jobject) {
                 if (!flag) {
@@ -183,8 +180,7 @@ public class AdaptercartList extends RecyclerView.Adapter<AdaptercartList.MyView
      */
     public void removeCard() {
         final CartDTO line = cartList.get(lastPosition);
-        HttpsRequest mRequest = new HttpsRequest(Consts.REMOVE_CART, parmsObjectRemove, mContext);
-        mRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.REMOVE_CART, parmsObjectRemove, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject jobject) {
                 if (flag) {

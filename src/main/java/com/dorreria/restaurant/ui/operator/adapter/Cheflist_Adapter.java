@@ -51,7 +51,7 @@ public class Cheflist_Adapter extends BaseAdapter {
             // Inflated with a null parent, so the layout's own root layout params are not applied.
             convertView = inflater.inflate(R.layout.category_item_list, null);
 
-            holder.tvName = (CustomTextView) convertView
+            holder.tvName = convertView
                     .findViewById(R.id.cate_name);
             convertView.setTag(holder);
 

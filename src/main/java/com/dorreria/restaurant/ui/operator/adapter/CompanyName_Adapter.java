@@ -58,7 +58,7 @@ public class CompanyName_Adapter extends BaseAdapter {
 
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.category_item_list, null);
-			holder.tvName = (CustomTextView) view.findViewById(R.id.cate_name);
+			holder.tvName = view.findViewById(R.id.cate_name);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

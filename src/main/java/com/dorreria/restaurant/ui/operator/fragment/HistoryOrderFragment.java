@@ -76,10 +76,10 @@ public class HistoryOrderFragment extends Fragment {
     }
 
     private void findUI() {
-        rvPending = (RecyclerView) view.findViewById(R.id.rvPending);
-        tvItemCount = (CustomTextViewBold) view.findViewById(R.id.tvItemCount);
-        svSearch = (SearchView) view.findViewById(R.id.svSearch);
-        swipe_refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        rvPending = view.findViewById(R.id.rvPending);
+        tvItemCount = view.findViewById(R.id.tvItemCount);
+        svSearch = view.findViewById(R.id.svSearch);
+        swipe_refresh_layout = view.findViewById(R.id.swipe_refresh_layout);
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -126,7 +126,7 @@ public class HistoryOrderFragment extends Fragment {
                     try {
                         Type listType = new TypeToken<List<PendingOrderDTO>>() {
                         }.getType();
-                        pendingOrderDTOList = (ArrayList<PendingOrderDTO>) new Gson().fromJson(response.getJSONArray("data").toString(), listType);
+                        pendingOrderDTOList = new Gson().fromJson(response.getJSONArray("data").toString(), listType);
                         tvItemCount.setVisibility(View.VISIBLE);
                         // For example, 3 parsed orders show as "3 " followed by the item string.
                         tvItemCount.setText(pendingOrderDTOList.size() + " " + getString(R.string.item));

@@ -124,7 +124,7 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
                     try {
                         Type listType = new TypeToken<List<Supplier>>() {
                         }.getType();
-                        suppliers = (ArrayList<Supplier>) new Gson().fromJson(response.getJSONArray("data").toString(), listType);
+                        suppliers = new Gson().fromJson(response.getJSONArray("data").toString(), listType);
                         getSupplierList();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -176,7 +176,7 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
                     try {
                         Type listType = new TypeToken<List<Product>>() {
                         }.getType();
-                        products = (ArrayList<Product>) new Gson().fromJson(response.getJSONArray("data").toString(), listType);
+                        products = new Gson().fromJson(response.getJSONArray("data").toString(), listType);
                         getProductList();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -323,8 +323,8 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
             final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.categorylistdialog);
-            ListView listView = (ListView) dialog.findViewById(R.id.RVcategorylist);
-            CustomTextViewBold categoryTV = (CustomTextViewBold) dialog
+            ListView listView = dialog.findViewById(R.id.RVcategorylist);
+            CustomTextViewBold categoryTV = dialog
                     .findViewById(R.id.ctvbHeader);
             dialog.show();
             categoryTV.setText(R.string.company_name);
@@ -376,7 +376,7 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
                     try {
                         Type listType = new TypeToken<List<CompanyDTO>>() {
                         }.getType();
-                        companylist = (ArrayList<CompanyDTO>) new Gson().fromJson(response.getJSONArray("data").toString(), listType);
+                        companylist = new Gson().fromJson(response.getJSONArray("data").toString(), listType);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

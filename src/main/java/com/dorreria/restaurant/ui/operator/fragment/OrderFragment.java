@@ -44,10 +44,10 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     }
 
     private void findUI() {
-        rlPending = (RelativeLayout) view.findViewById(R.id.rlPending);
-        rlHistory = (RelativeLayout) view.findViewById(R.id.rlHistory);
-        IVhistory = (ImageView) view.findViewById(R.id.IVhistory);
-        IVpending = (ImageView) view.findViewById(R.id.IVpending);
+        rlPending = view.findViewById(R.id.rlPending);
+        rlHistory = view.findViewById(R.id.rlHistory);
+        IVhistory = view.findViewById(R.id.IVhistory);
+        IVpending = view.findViewById(R.id.IVpending);
         // Uses the activity's fragment manager, so the child fragments live in the activity's back
         // stack and container rather than in this fragment's.
         fragmentManager = getActivity().getSupportFragmentManager();

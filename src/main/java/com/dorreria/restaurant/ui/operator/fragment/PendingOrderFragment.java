@@ -71,10 +71,10 @@ public class PendingOrderFragment extends Fragment {
 
 
     private void findUI() {
-        rvPending = (RecyclerView) view.findViewById(R.id.rvPending);
-        tvItemCount = (CustomTextViewBold) view.findViewById(R.id.tvItemCount);
-        svSearch = (SearchView) view.findViewById(R.id.svSearch);
-        swipe_refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        rvPending = view.findViewById(R.id.rvPending);
+        tvItemCount = view.findViewById(R.id.tvItemCount);
+        svSearch = view.findViewById(R.id.svSearch);
+        swipe_refresh_layout = view.findViewById(R.id.swipe_refresh_layout);
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

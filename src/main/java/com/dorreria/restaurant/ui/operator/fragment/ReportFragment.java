@@ -102,7 +102,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                 if (flag) {
                     try {
                         Gson gson = new Gson();
-                        Report report = gson.fromJson((response.getJSONObject("data")).toString(), Report.class);
+                        Report report = gson.fromJson(response.getJSONObject("data").toString(), Report.class);
                         showData(report);
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -82,23 +82,23 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
     }
 
     private void findUI() {
-        rvCategory = (RecyclerView) view.findViewById(R.id.rvCategory);
-        rvProduct = (RecyclerView) view.findViewById(R.id.rvProduct);
-        cvWalk = (CardView) view.findViewById(R.id.cvWalk);
-        cvParcel = (CardView) view.findViewById(R.id.cvParcel);
-        cvDelivary = (CardView) view.findViewById(R.id.cvDelivary);
-        tvCardcount = (CustomTextView) view.findViewById(R.id.tvCardcount);
-        tvTotalPrice= (CustomTextViewBold) view.findViewById(R.id.tvTotalPrice);
-        cvTotalPrice= (CardView) view.findViewById(R.id.cvTotalPrice);
+        rvCategory = view.findViewById(R.id.rvCategory);
+        rvProduct = view.findViewById(R.id.rvProduct);
+        cvWalk = view.findViewById(R.id.cvWalk);
+        cvParcel = view.findViewById(R.id.cvParcel);
+        cvDelivary = view.findViewById(R.id.cvDelivary);
+        tvCardcount = view.findViewById(R.id.tvCardcount);
+        tvTotalPrice= view.findViewById(R.id.tvTotalPrice);
+        cvTotalPrice= view.findViewById(R.id.cvTotalPrice);
 
-        svMenu = (SearchView) view.findViewById(R.id.svMenu);
+        svMenu = view.findViewById(R.id.svMenu);
 
-        tvWalk = (CustomTextViewBold) view.findViewById(R.id.tvWalk);
-        tvParcel = (CustomTextViewBold) view.findViewById(R.id.tvParcel);
-        tvDelivary = (CustomTextViewBold) view.findViewById(R.id.tvDelivary);
+        tvWalk = view.findViewById(R.id.tvWalk);
+        tvParcel = view.findViewById(R.id.tvParcel);
+        tvDelivary = view.findViewById(R.id.tvDelivary);
 
 
-        cvCard = (CardView) view.findViewById(R.id.cvCard);
+        cvCard = view.findViewById(R.id.cvCard);
 
         cvWalk.setOnClickListener(this);
         cvParcel.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
 
 
     public void getCategory() {
-        (new HttpsRequest(Consts.GET_CATEGORY, getParms(), getActivity())).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.GET_CATEGORY, getParms(), getActivity()).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 if (flag) {
@@ -291,7 +291,7 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
     }
 
     public void getCart() {
-        (new HttpsRequest(Consts.GET_MY_CART, getCartParms(), getActivity())).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.GET_MY_CART, getCartParms(), getActivity()).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 cartDTOlist = new ArrayList<>();

@@ -277,12 +277,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     /**
      * The message is posted through the handler so callers off the main thread can show it.
      */
-    public void showToast(String messgae) {
-        final String s = messgae;
+    public void showToast(final String messgae) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), s, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), messgae, Toast.LENGTH_LONG).show();
             }
         });
 

@@ -277,7 +277,7 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
                 // The list is reset to empty before the reply is parsed. A failed reply or bad
                 // JSON therefore leaves it empty, and the company dialog will not open.
                 companylist = new ArrayList<CompanyDTO>();
-                if (flag == true) {
+                if (flag) {
                     try {
                         Type cat = new TypeToken<List<CompanyDTO>>() {
                         }.getType();
@@ -296,7 +296,7 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
         new HttpsRequest(Consts.GET_MEASUREMENT, getParam(), getActivity()).stringPostJson(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
-                if (flag == true) {
+                if (flag) {
                     try {
                         Type cat = new TypeToken<List<Measurement>>() {
                         }.getType();
@@ -333,7 +333,7 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
                 // to pick.
                 products = new ArrayList<>();
                 getProductList();
-                if (flag == true) {
+                if (flag) {
                     try {
                         Type cat = new TypeToken<List<Product>>() {
                         }.getType();

@@ -245,7 +245,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
         if (cartDTOlist.size() > 0) {
             // Tax rate comes from the first item only and is applied to the whole total as a
             // percentage. Example: total 200, tax "5" gives 10.0, to pay 210.0.
-            float tax = ((Float.parseFloat(cartDTOlist.get(0).getTax()) / 100) * total) + 0;
+            float tax = ((Float.parseFloat(cartDTOlist.get(0).getTax()) / 100) * total);
             tvTotalItem.setText(cartDTOlist.get(0).getCurrency_type() + " " + total);
             tvTax.setText(cartDTOlist.get(0).getCurrency_type() + " " + tax);
             tvToPay.setText(cartDTOlist.get(0).getCurrency_type() + " " + (total + tax));
@@ -276,7 +276,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
         // Only the tax on the added price is computed and added to the shown tax, so the label
         // keeps a running sum. Example: tax "5", price 20 gives 1.0 more tax.
         float taxPrice = price * (Float.parseFloat(cartDTOlist.get(0).getTax()) / 100);
-        Float totalSTax = (Float) taxPrice + Float.parseFloat(tax);
+        Float totalSTax = taxPrice + Float.parseFloat(tax);
         tvTax.setText(cartDTOlist.get(0).getCurrency_type() + " " + ProjectUtils.round(totalSTax, 1));
 
         tvToPay.setText(cartDTOlist.get(0).getCurrency_type() + " " + ProjectUtils.round(totalsingle + totalSTax, 1));
@@ -439,7 +439,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
             final Dialog dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.categorylistdialog);
-            ListView list = (ListView) dialog.findViewById(R.id.RVcategorylist);
+            ListView list = dialog.findViewById(R.id.RVcategorylist);
             dialog.show();
             Cheflist_Adapter cheflist_adapter = new Cheflist_Adapter(mContext, chiefDTOList);
             list.setAdapter(cheflist_adapter);

@@ -74,18 +74,18 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 
     private void findUI() {
         ccp=findViewById(R.id.ccp);
-        cetContactNo = (CustomEditText) findViewById(R.id.cetContactNo);
-        cetFullName = (CustomEditText) findViewById(R.id.cetFullName);
-        cetAreaName = (CustomEditText) findViewById(R.id.cetAreaName);
-        cetBuildingName = (CustomEditText) findViewById(R.id.cetBuildingName);
-        cetFloorNo = (CustomEditText) findViewById(R.id.cetFloorNo);
-        cetFlatNo = (CustomEditText) findViewById(R.id.cetFlatNo);
-        cetCity = (CustomEditText) findViewById(R.id.cetCity);
-        cbGetData = (CustomButton) findViewById(R.id.cbGetData);
-        ctvbSave = (CustomTextViewBold) findViewById(R.id.ctvbSave);
-        ctvbCancel = (CustomTextViewBold) findViewById(R.id.ctvbCancel);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivReset = (ImageView) findViewById(R.id.ivReset);
+        cetContactNo = findViewById(R.id.cetContactNo);
+        cetFullName = findViewById(R.id.cetFullName);
+        cetAreaName = findViewById(R.id.cetAreaName);
+        cetBuildingName = findViewById(R.id.cetBuildingName);
+        cetFloorNo = findViewById(R.id.cetFloorNo);
+        cetFlatNo = findViewById(R.id.cetFlatNo);
+        cetCity = findViewById(R.id.cetCity);
+        cbGetData = findViewById(R.id.cbGetData);
+        ctvbSave = findViewById(R.id.ctvbSave);
+        ctvbCancel = findViewById(R.id.ctvbCancel);
+        ivBack = findViewById(R.id.ivBack);
+        ivReset = findViewById(R.id.ivReset);
         cbGetData.setOnClickListener(this);
         ctvbSave.setOnClickListener(this);
         ctvbCancel.setOnClickListener(this);
@@ -284,8 +284,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * The keys must match the server's field names, for example building_no and flat_no; a HashMap
-     * keeps only the last value for a repeated key.
+     * The keys must match the server's field names, for example building_no and flat_no.
      */
     public HashMap<String, String> getUpdateParms() {
         HashMap<String, String> map = new HashMap<>();
@@ -296,7 +295,6 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
         map.put(Consts.BUILDING_NO, ProjectUtils.getEditTextValue(cetBuildingName));
         map.put(Consts.FLAT_NO, ProjectUtils.getEditTextValue(cetFlatNo));
         map.put(Consts.FLOOR_NO, ProjectUtils.getEditTextValue(cetFloorNo));
-        map.put(Consts.CITY, ProjectUtils.getEditTextValue(cetCity));
         map.put(Consts.CITY, ProjectUtils.getEditTextValue(cetCity));
         map.put(Consts.NAME, ProjectUtils.getEditTextValue(cetFullName));
 

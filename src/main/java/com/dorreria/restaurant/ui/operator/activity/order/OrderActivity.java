@@ -82,27 +82,27 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void findUI() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        CTVheader = (CustomTextViewBold) findViewById(R.id.CTVheader);
-        rvOrder = (RecyclerView) findViewById(R.id.rvOrder);
-        tvInvoiceNo = (CustomTextView) findViewById(R.id.tvInvoiceNo);
-        tvTotalItem = (CustomTextView) findViewById(R.id.tvTotalItem);
-        tvTax = (CustomTextView) findViewById(R.id.tvTax);
-        tvToPay = (CustomTextViewBold) findViewById(R.id.tvToPay);
-        tvItem = (CustomTextView) findViewById(R.id.tvItem);
-        tvStatus = (CustomTextView) findViewById(R.id.tvStatus);
+        ivBack = findViewById(R.id.ivBack);
+        CTVheader = findViewById(R.id.CTVheader);
+        rvOrder = findViewById(R.id.rvOrder);
+        tvInvoiceNo = findViewById(R.id.tvInvoiceNo);
+        tvTotalItem = findViewById(R.id.tvTotalItem);
+        tvTax = findViewById(R.id.tvTax);
+        tvToPay = findViewById(R.id.tvToPay);
+        tvItem = findViewById(R.id.tvItem);
+        tvStatus = findViewById(R.id.tvStatus);
         ivBack.setOnClickListener(this);
-        userDetails =(LinearLayout) findViewById(R.id.userDetails);
-        billDetails =(LinearLayout) findViewById(R.id.billDetails);
-        name =(CustomTextView) findViewById(R.id.name);
-        contact =(CustomTextView) findViewById(R.id.contact);
-        address =(CustomTextView) findViewById(R.id.address);
+        userDetails =findViewById(R.id.userDetails);
+        billDetails =findViewById(R.id.billDetails);
+        name =findViewById(R.id.name);
+        contact =findViewById(R.id.contact);
+        address =findViewById(R.id.address);
         view_div =findViewById(R.id.view_div);
-        print =(ImageView) findViewById(R.id.print);
+        print =findViewById(R.id.print);
         print.setOnClickListener(this);
-        ctvbPrintSave = (CustomTextViewBold) findViewById(R.id.ctvbPrintSave);
+        ctvbPrintSave = findViewById(R.id.ctvbPrintSave);
         ctvbPrintSave.setOnClickListener(this);
-        ctvbCancle = (CustomTextViewBold) findViewById(R.id.ctvbCancle);
+        ctvbCancle = findViewById(R.id.ctvbCancle);
         ctvbCancle.setOnClickListener(this);
         // Orders opened from history are read-only, so both action buttons are hidden; any other
         // class_flag value skips setupUI entirely.
