@@ -208,13 +208,13 @@ public class PrinterSettingActivity extends AppCompatActivity implements View.On
     public ArrayList<BluetoothDevice> removeDuplicates(ArrayList<BluetoothDevice> list) {
 
         // Create a new TreeSet
-        Set<BluetoothDevice> set = new TreeSet<BluetoothDevice>(new Comparator() {
+        Set<BluetoothDevice> set = new TreeSet<BluetoothDevice>(new Comparator<BluetoothDevice>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                if (((BluetoothDevice) o1).getAddress().equalsIgnoreCase(((BluetoothDevice) o2).getAddress())) {
+            public int compare(BluetoothDevice o1, BluetoothDevice o2) {
+                if (o1.getAddress().equalsIgnoreCase(o2.getAddress())) {
                     return 0;
                 }
-                return ((BluetoothDevice) o1).getAddress().compareToIgnoreCase(((BluetoothDevice) o2).getAddress());
+                return o1.getAddress().compareToIgnoreCase(o2.getAddress());
             }
         });
 
