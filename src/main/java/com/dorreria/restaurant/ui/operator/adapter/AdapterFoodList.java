@@ -43,8 +43,8 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
     MenuDTO menuDTO;
     String quantity = "";
 
-    HashMap<String, String> jsonObject = new HashMap<>();
-    HashMap<String, String> jsonObjectRemove = new HashMap<>();
+    HashMap<String, String> parmsObject = new HashMap<>();
+    HashMap<String, String> parmsRemove = new HashMap<>();
     SharedPrefrence sharedPrefrence;
 
 
@@ -86,21 +86,21 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
                 quantity = holder.tvQuantity.getText().toString();
                 int count = Integer.parseInt(quantity) + 1;
                 menuDTO.setQuantity(count + "");
-                jsonObject = new HashMap<>();
+                parmsObject = new HashMap<>();
                 // A count of 1 means the item was not in the cart before, so it is added; higher
                 // counts update the quantity.
                 if (count == 1) {
                     holder.tvQuantity.setText(count + "");
 
                     try {
-                        jsonObject.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
-                        jsonObject.put(Consts.QUANTITY, count + "");
-                        jsonObject.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
+                        parmsObject.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                        parmsObject.put(Consts.QUANTITY, count + "");
+                        parmsObject.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Log.e("update_json", jsonObject.toString());
+                    Log.e("update_json", parmsObject.toString());
                     addCard();
 
 
@@ -108,14 +108,14 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
                     holder.tvQuantity.setText(count + "");
 
                     try {
-                        jsonObject.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
-                        jsonObject.put(Consts.QUANTITY, count + "");
-                        jsonObject.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
+                        parmsObject.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                        parmsObject.put(Consts.QUANTITY, count + "");
+                        parmsObject.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Log.e("update_json", jsonObject.toString());
+                    Log.e("update_json", parmsObject.toString());
                     updateCard();
                 }
             }
@@ -124,8 +124,8 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
             @Override
             public void onClick(View v) {
                 menuDTO = menuDTOlist.get(position);
-                jsonObjectRemove = new HashMap<>();
-                jsonObject = new HashMap<>();
+                parmsRemove = new HashMap<>();
+                parmsObject = new HashMap<>();
                 // A count already at 0 does nothing.
                 int count = Integer.parseInt(holder.tvQuantity.getText().toString());
                 if (count > 0) {
@@ -136,29 +136,29 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
                     if (--count == 0) {
                         holder.tvQuantity.setText(count + "");
                         try {
-                            jsonObjectRemove.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
-                            jsonObjectRemove.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
+                            parmsRemove.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                            parmsRemove.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // This logs jsonObject, which is empty on this path; the request itself
-                        // uses jsonObjectRemove.
-                        Log.e("update_json", jsonObject.toString());
+                        // This logs parmsObject, which is empty on this path; the request itself
+                        // uses parmsRemove.
+                        Log.e("update_json", parmsObject.toString());
                         removeCard();
 
 
                     } else {
                         holder.tvQuantity.setText(count + "");
                         try {
-                            jsonObject.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
-                            jsonObject.put(Consts.QUANTITY, count + "");
-                            jsonObject.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
+                            parmsObject.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
+                            parmsObject.put(Consts.QUANTITY, count + "");
+                            parmsObject.put(Consts.MENU_PUB_ID, menuDTO.getMenu_pub_id());
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Log.e("update_json", jsonObject.toString());
+                        Log.e("update_json", parmsObject.toString());
                         updateCard();
                     }
                 }
@@ -200,12 +200,12 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
 
 
     /**
-     * Sends the current jsonObject; it is replaced on each tap, so the request carries the values
+     * Sends the current parmsObject; it is replaced on each tap, so the request carries the values
      * of the latest tap.
      */
     public void addCard() {
 
-        new HttpsRequest(Consts.ADD_TO_CART, jsonObject, mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.ADD_TO_CART, parmsObject, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
 
@@ -230,7 +230,7 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
 
     public void updateCard() {
 
-        new HttpsRequest(Consts.UPDATE_CART_QUANTITY, jsonObject, mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.UPDATE_CART_QUANTITY, parmsObject, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
 
@@ -252,7 +252,7 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
 
     public void removeCard() {
 
-        new HttpsRequest(Consts.REMOVE_CART, jsonObjectRemove, mContext).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.REMOVE_CART, parmsRemove, mContext).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
 
@@ -286,9 +286,9 @@ public class AdapterFoodList extends RecyclerView.Adapter<AdapterFoodList.MyView
         if (charText.length() == 0) {
             menuDTOlist.addAll(newMenuDTOlist);
         } else {
-            for (MenuDTO tvf : newMenuDTOlist) {
-                if (tvf.getMenu_name().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    menuDTOlist.add(tvf);
+            for (MenuDTO menuItem : newMenuDTOlist) {
+                if (menuItem.getMenu_name().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    menuDTOlist.add(menuItem);
                 }
             }
         }

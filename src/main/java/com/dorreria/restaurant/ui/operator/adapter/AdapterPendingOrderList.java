@@ -130,11 +130,11 @@ public class AdapterPendingOrderList extends RecyclerView.Adapter<AdapterPending
         if (charText.length() == 0) {
             orderList.addAll(newOrderList);
         } else {
-            for (PendingOrderDTO wp : newOrderList) {
+            for (PendingOrderDTO pendingOrderDTO : newOrderList) {
                 // A null id or invoice id throws here.
-                if (wp.getId().toLowerCase(Locale.getDefault()).contains(charText)
-                        || wp.getInvoice_pub_id().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    orderList.add(wp);
+                if (pendingOrderDTO.getId().toLowerCase(Locale.getDefault()).contains(charText)
+                        || pendingOrderDTO.getInvoice_pub_id().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    orderList.add(pendingOrderDTO);
                 }
             }
         }

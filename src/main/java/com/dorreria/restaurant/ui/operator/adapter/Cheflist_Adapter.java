@@ -17,20 +17,20 @@ import java.util.ArrayList;
  */
 public class Cheflist_Adapter extends BaseAdapter {
     Context mContext;
-    private ArrayList<ChiefDTO> resultArrayshort = new ArrayList<ChiefDTO>();
+    private ArrayList<ChiefDTO> chefList = new ArrayList<ChiefDTO>();
 
-    public Cheflist_Adapter(Context mContext, ArrayList<ChiefDTO> addresslist) {
+    public Cheflist_Adapter(Context mContext, ArrayList<ChiefDTO> chefList) {
 
         this.mContext = mContext;
-        this.resultArrayshort = addresslist;
+        this.chefList = chefList;
     }
 
     public int getCount() {
-        return resultArrayshort.size();
+        return chefList.size();
     }
 
     public Object getItem(int position) {
-        return resultArrayshort.get(position);
+        return chefList.get(position);
     }
 
     /**
@@ -59,7 +59,7 @@ public class Cheflist_Adapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.tvName.setText(resultArrayshort.get(position).getName());
+        holder.tvName.setText(chefList.get(position).getName());
 
         return convertView;
     }

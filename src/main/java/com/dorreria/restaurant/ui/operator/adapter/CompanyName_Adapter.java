@@ -63,9 +63,9 @@ public class CompanyName_Adapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		CompanyDTO mCompanyList = companyDTOList.get(position);
+		CompanyDTO companyDTO = companyDTOList.get(position);
 
-		holder.tvName.setText(mCompanyList.getCom_name());
+		holder.tvName.setText(companyDTO.getCom_name());
 
 		return view;
 	}

@@ -111,7 +111,7 @@ public class HistoryOrderFragment extends Fragment {
 
     public void getOrder() {
         ProjectUtils.showProgressDialog(getActivity(), true, getString(R.string.please_wait));
-        new HttpsRequest(Consts.GET_PENDING_ODER, getMenuJson(), getActivity()).stringPostJson(TAG, new Helper() {
+        new HttpsRequest(Consts.GET_PENDING_ODER, getOrderJson(), getActivity()).stringPostJson(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 // Runs on every reply, success or failure, so the progress dialog and the refresh
@@ -145,7 +145,7 @@ public class HistoryOrderFragment extends Fragment {
      * Builds the JSON body for the order request; on any error an empty object is sent instead of
      * failing the request.
      */
-    public JSONObject getMenuJson() {
+    public JSONObject getOrderJson() {
         try {
             JSONObject hashMap = new JSONObject();
             hashMap.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());

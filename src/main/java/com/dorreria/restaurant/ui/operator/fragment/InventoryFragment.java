@@ -59,7 +59,7 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
     ArrayList<Supplier> suppliers = new ArrayList<>();
     ArrayList<Product> products = new ArrayList<>();
     ArrayList<Measurement> measurements = new ArrayList<>();
-    ArrayAdapter<String> supplerAdapert, meaAdapter;
+    ArrayAdapter<String> supplierAdapter, meaAdapter;
     ArrayAdapter<Product> productAdapter;
     ArrayList<String> meaString = new ArrayList<>();
     ArrayList<String> suppliersString = new ArrayList<>();
@@ -196,8 +196,8 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
             // with suppliers.
             suppliersString.add(i, suppliers.get(i).getName());
         }
-        supplerAdapert = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, suppliersString);
-        binding.spinnerSuplier.setAdapter(supplerAdapert);
+        supplierAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, suppliersString);
+        binding.spinnerSuplier.setAdapter(supplierAdapter);
     }
 
     public void getProductList() {
@@ -324,12 +324,12 @@ public class InventoryFragment extends Fragment implements View.OnClickListener 
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.categorylistdialog);
             ListView listView = dialog.findViewById(R.id.RVcategorylist);
-            CustomTextViewBold categoryTV = dialog
+            CustomTextViewBold headerTV = dialog
                     .findViewById(R.id.ctvbHeader);
             dialog.show();
-            categoryTV.setText(R.string.company_name);
-            CompanyName_Adapter cateadapter = new CompanyName_Adapter(getActivity(), companylist);
-            listView.setAdapter(cateadapter);
+            headerTV.setText(R.string.company_name);
+            CompanyName_Adapter companyAdapter = new CompanyName_Adapter(getActivity(), companylist);
+            listView.setAdapter(companyAdapter);
             listView.setTextFilterEnabled(true);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -119,7 +119,7 @@ public class PendingOrderFragment extends Fragment {
 
     public void getOrder() {
         ProjectUtils.showProgressDialog(getActivity(), true, "Please Wait!!");
-        new HttpsRequest(Consts.GET_PENDING_ODER, getMenuJson(), getActivity()).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.GET_PENDING_ODER, getOrderJson(), getActivity()).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 // Both the dialog and the swipe spinner are stopped first, so neither stays
@@ -131,9 +131,9 @@ public class PendingOrderFragment extends Fragment {
                 pendingOrderDTOList = new ArrayList<>();
                 if (flag) {
                     try {
-                        Type founderSet = new TypeToken<List<PendingOrderDTO>>() {
+                        Type listType = new TypeToken<List<PendingOrderDTO>>() {
                         }.getType();
-                        pendingOrderDTOList = new Gson().fromJson(response.getJSONArray("data").toString(), founderSet);
+                        pendingOrderDTOList = new Gson().fromJson(response.getJSONArray("data").toString(), listType);
                         tvItemCount.setVisibility(View.VISIBLE);
                         tvItemCount.setText(pendingOrderDTOList.size() + " " + getString(R.string.item));
                         showData();
@@ -153,7 +153,7 @@ public class PendingOrderFragment extends Fragment {
      * Builds the request body from the stored login; if no login was saved under "logindto" the
      * calls below fail with a null pointer.
      */
-    public HashMap<String, String> getMenuJson() {
+    public HashMap<String, String> getOrderJson() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(Consts.OPERATOR_PUB_ID, loginDTO.getStaff_pub_id());
         hashMap.put(Consts.ROLE, loginDTO.getRole());

@@ -279,9 +279,9 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
                 companylist = new ArrayList<CompanyDTO>();
                 if (flag) {
                     try {
-                        Type cat = new TypeToken<List<CompanyDTO>>() {
+                        Type listType = new TypeToken<List<CompanyDTO>>() {
                         }.getType();
-                        companylist = new Gson().fromJson(response.getJSONArray("data").toString(), cat);
+                        companylist = new Gson().fromJson(response.getJSONArray("data").toString(), listType);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -298,10 +298,10 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 if (flag) {
                     try {
-                        Type cat = new TypeToken<List<Measurement>>() {
+                        Type listType = new TypeToken<List<Measurement>>() {
                         }.getType();
                         // measurements is filled here but is not read elsewhere in this class.
-                        measurements = new Gson().fromJson(response.getJSONArray("data").toString(), cat);
+                        measurements = new Gson().fromJson(response.getJSONArray("data").toString(), listType);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -335,9 +335,9 @@ public class UsagesFragment extends Fragment implements View.OnClickListener {
                 getProductList();
                 if (flag) {
                     try {
-                        Type cat = new TypeToken<List<Product>>() {
+                        Type listType = new TypeToken<List<Product>>() {
                         }.getType();
-                        products = new Gson().fromJson(response.getJSONArray("data").toString(), cat);
+                        products = new Gson().fromJson(response.getJSONArray("data").toString(), listType);
                         getProductList();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -217,8 +217,8 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                     ProjectUtils.showLong(mContext, msg);
                     try {
 
-                        Type userType = new TypeToken<List<CartDTO>>() {}.getType();
-                        cartDTOlist = new Gson().fromJson(response.getJSONArray("data").toString(), userType);
+                        Type listType = new TypeToken<List<CartDTO>>() {}.getType();
+                        cartDTOlist = new Gson().fromJson(response.getJSONArray("data").toString(), listType);
                         showData();
 
                     } catch (Exception e) {
@@ -414,9 +414,9 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                 chiefDTOList = new ArrayList<>();
                 if (flag) {
                     try {
-                        Type userType = new TypeToken<List<ChiefDTO>>() {
+                        Type listType = new TypeToken<List<ChiefDTO>>() {
                         }.getType();
-                        chiefDTOList = new Gson().fromJson(response.getJSONArray("data").toString(), userType);
+                        chiefDTOList = new Gson().fromJson(response.getJSONArray("data").toString(), listType);
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -88,7 +88,7 @@ public class SearchingActivity extends AppCompatActivity implements View.OnClick
         final String query = strName;
         new HttpsRequest(Consts.GET_FILLTER_DATA, getMenuJson(), mContext).stringPost(TAG, new Helper() {
             @Override
-            public void backResponse(boolean flag, String dta, JSONObject object) {
+            public void backResponse(boolean flag, String msg, JSONObject object) {
                 if (!query.equals(strName)) {
                     return;
                 }
@@ -97,7 +97,7 @@ public class SearchingActivity extends AppCompatActivity implements View.OnClick
                 menuDTOList = new ArrayList<>();
                 if (flag) {
                     // The server message is shown on both success and failure.
-                    ProjectUtils.showLong(mContext, dta);
+                    ProjectUtils.showLong(mContext, msg);
                     try {
                         Type listType = new TypeToken<List<MenuDTO>>() {
                         }.getType();
@@ -111,7 +111,7 @@ public class SearchingActivity extends AppCompatActivity implements View.OnClick
                         showFoodData();
                     }
                 } else {
-                    ProjectUtils.showLong(mContext, dta);
+                    ProjectUtils.showLong(mContext, msg);
 
                     // On failure, showFoodData runs with the now-empty list, which clears the
                     // results.

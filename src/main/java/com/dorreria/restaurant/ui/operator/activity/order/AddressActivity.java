@@ -131,7 +131,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                 if (!(validate(cetContactNo, "Mobile number"))) {
                     return;
                 }
-                getUser_2();
+                checkUser();
                 // The number is remembered right away, before the lookup answers, so it is kept
                 // even if the lookup fails or finds no one.
                 globalstate.setLastMobileNo(cetContactNo.getText().toString().trim());
@@ -203,7 +203,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
      * Looks up a customer by country code and mobile number; on success every form field is
      * overwritten with the server's values.
      */
-    public void getUser_2() {
+    public void checkUser() {
         ProjectUtils.showProgressDialog(mContext, true, "Please Wait!!");
         new HttpsRequest(Consts.CHECK_USER, getUserParms(), mContext).stringPost(TAG, new Helper() {
             @Override

@@ -371,9 +371,9 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      * Sends the new status code for the invoice and closes the screen on success; on failure the
      * server message is shown and the screen stays open.
      */
-    public void statusChange(String msg) {
+    public void statusChange(String status) {
         ProjectUtils.showProgressDialog(OrderActivity.this, true, "Please Wait!!");
-        new HttpsRequest(Consts.CHANGE_ORDER_STATUS, getMenuJson(msg), OrderActivity.this).stringPost(TAG, new Helper() {
+        new HttpsRequest(Consts.CHANGE_ORDER_STATUS, getStatusJson(status), OrderActivity.this).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 ProjectUtils.pauseProgressDialog();
@@ -390,13 +390,10 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         });
     }
 
-    /**
-     * The parameter is the status code to set, not a message text.
-     */
-    public HashMap<String, String> getMenuJson(String msg) {
+    public HashMap<String, String> getStatusJson(String status) {
         HashMap<String, String> map = new HashMap<>();
         map.put(Consts.INVOICE_PUB_ID, invoice_id);
-        map.put(Consts.INVOICE_STATUS, msg);
+        map.put(Consts.INVOICE_STATUS, status);
         return map;
     }
 }

@@ -131,17 +131,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         Gson gson = new Gson();
                         // The user is saved under "logindto" before the role check, so it is
                         // stored even when no screen opens.
-                        LoginDTO nbDto = gson.fromJson(response.getJSONObject("data").toString(), LoginDTO.class);
-                        sharedPrefrence.setParentUser(nbDto, Consts.LOGINDTO);
+                        LoginDTO loginDTO = gson.fromJson(response.getJSONObject("data").toString(), LoginDTO.class);
+                        sharedPrefrence.setParentUser(loginDTO, Consts.LOGINDTO);
                         // Role "1" opens the operator dashboard and "2" the chef dashboard; any
                         // other role saves the user but leaves this screen open.
-                        if (nbDto.getRole().equals("1")) {
-                            Intent iv = new Intent(mContext, DashBoardActivity.class);
-                            startActivity(iv);
+                        if (loginDTO.getRole().equals("1")) {
+                            Intent intent = new Intent(mContext, DashBoardActivity.class);
+                            startActivity(intent);
                             finish();
-                        } else if (nbDto.getRole().equals("2")) {
-                            Intent iv = new Intent(mContext, ChefDashBoardActivity.class);
-                            startActivity(iv);
+                        } else if (loginDTO.getRole().equals("2")) {
+                            Intent intent = new Intent(mContext, ChefDashBoardActivity.class);
+                            startActivity(intent);
                             finish();
                         }
 
