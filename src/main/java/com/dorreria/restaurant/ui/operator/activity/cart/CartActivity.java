@@ -245,7 +245,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
         if (cartDTOlist.size() > 0) {
             // Tax rate comes from the first item only and is applied to the whole total as a
             // percentage. Example: total 200, tax "5" gives 10.0, to pay 210.0.
-            float tax = ((Float.parseFloat(cartDTOlist.get(0).getTax()) / 100) * total);
+            float tax = (Float.parseFloat(cartDTOlist.get(0).getTax()) / 100) * total;
             tvTotalItem.setText(cartDTOlist.get(0).getCurrency_type() + " " + total);
             tvTax.setText(cartDTOlist.get(0).getCurrency_type() + " " + tax);
             tvToPay.setText(cartDTOlist.get(0).getCurrency_type() + " " + (total + tax));
